@@ -1,7 +1,6 @@
 package com.evrotec.schooltrainorder.activity;
 
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evrotec.android.common.util.ScreenUtils;
@@ -9,6 +8,7 @@ import cn.evrotec.android.common.util.ScreenUtils;
 import com.evrotec.drivingorder.beans.CoachInfo;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.util.RestWebApi;
+import com.loopj.android.image.SmartImageView;
 import com.squareup.picasso.Picasso;
 
 import org.androidannotations.annotations.Background;
@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity
 public abstract class BaseOrderActivity extends BaseActivity {
     @ViewById(R.id.imgCoach)
-    ImageView imgCoach;
+    SmartImageView imgCoach;
 
     @ViewById(R.id.txt_date_coach)
     TextView txtCoach;
@@ -56,6 +56,10 @@ public abstract class BaseOrderActivity extends BaseActivity {
     Button btnOrder;
 
     CoachInfo info;
+
+    CoachInfo getCoachInfo() {
+        return info;
+    }
 
     /**
      * Runs off the UI thread. Both requests must succeed before any view is updated; if either

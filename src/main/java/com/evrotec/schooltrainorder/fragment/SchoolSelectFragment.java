@@ -20,7 +20,7 @@ import com.joanzapata.android.QuickAdapter;
 import com.evrotec.drivingorder.beans.SchoolInfo;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.activity.SchoolActivity_;
-import com.evrotec.schooltrainorder.dialog.SchoolListFilterLayout;
+import com.evrotec.schooltrainorder.dialog.CityListFilterLayout;
 import com.evrotec.schooltrainorder.util.CityInfo;
 import com.evrotec.schooltrainorder.util.CityManager;
 import com.evrotec.schooltrainorder.util.RestWebApi;
@@ -43,7 +43,7 @@ public class SchoolSelectFragment extends BaseFragment implements
 	@ViewById(R.id.tv_no_data)
 	TextView emptyView;
 	@ViewById(R.id.filter_Panel)
-	SchoolListFilterLayout filter_Panel;
+	CityListFilterLayout filter_Panel;
 
 	SchoolAdapter adapter = null;
 

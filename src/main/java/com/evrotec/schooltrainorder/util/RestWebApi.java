@@ -75,8 +75,8 @@ import org.springframework.web.client.RestTemplate;
 
 public class RestWebApi {
 
-    static final String init_server_url = "http://203.0.113.10:8085/down/order.json";
-    static final String init_server_url2 = "http://203.0.113.11:8085/down/order.json";
+    static final String init_server_url = System.getProperty("init_server_url", "http://203.0.113.10:8085/down/order.json");
+    static final String init_server_url2 = System.getProperty("init_server_url2", "http://203.0.113.11:8085/down/order.json");
     static final String ERROR = "ERROR";
     static final String LOGIN = "LOGIN";
     static final String ORDER = "ORDER";
@@ -317,6 +317,7 @@ public class RestWebApi {
         });
         checkResult(response.getData());
             SchoolOrderApp.getInstance().setStudentInfo(response.getData().getStudent_info());
+            SchoolOrderApp.getInstance().setSetting(response.getData().getSetting());
             if (CityManager.get().getLastCityId() == null) {
                 CityManager.get().setLastCityId(response.getData().getStudent_info().getArea_code());
                 CityManager.get().initUserLocation();
