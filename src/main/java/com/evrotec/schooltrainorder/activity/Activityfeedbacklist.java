@@ -143,7 +143,7 @@ public class Activityfeedbacklist extends BaseActivity {
         switch (item.getItemId()) {
             case 1:
                 Intent intent = new Intent(this, ActivityFeedBack_.class);
-                startActivity(intent);
+                startActivityForResult(intent, 104);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -17,6 +17,8 @@ import com.evrotec.android.common.AndroidHelper;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.activity.Activityfeedbacklist_;
 import com.evrotec.schooltrainorder.activity.LoginActivity_;
+import com.evrotec.schooltrainorder.activity.MessageCenterActivity_;
+import com.evrotec.schooltrainorder.activity.MyAccountActivity_;
 import com.evrotec.schooltrainorder.activity.MyOrderActivity_;
 import com.evrotec.schooltrainorder.activity.PasswordActivity_;
 import com.evrotec.schooltrainorder.activity.SchoolOrderApp;
@@ -185,7 +187,14 @@ public class UserCenterFragment extends BaseFragment {
 
 	@Click(R.id.rl_message_center)
 	void showMessageCenter() {
+		startActivity(new Intent(getActivity(), MessageCenterActivity_.class));
+	}
 
+	@Click(R.id.rl_myAccount)
+	void showMyAccount() {
+		if (checkLogin()) {
+			startActivity(new Intent(getActivity(), MyAccountActivity_.class));
+		}
 	}
 
 	@Click(R.id.btn_exit)

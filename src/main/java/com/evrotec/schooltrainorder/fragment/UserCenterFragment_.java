@@ -160,6 +160,17 @@ public final class UserCenterFragment_ extends UserCenterFragment implements Has
             }
         }
         {
+            View view = hasViews.findViewById(R.id.rl_myAccount);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        UserCenterFragment_.this.showMyAccount();
+                    }
+                });
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.rl_myOrder);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
