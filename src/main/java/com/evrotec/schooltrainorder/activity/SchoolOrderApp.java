@@ -17,10 +17,7 @@ public class SchoolOrderApp extends MainApplication {
     private volatile StudentInfo studentInfo;
     private volatile String token;
     private volatile List<SortRuleMessage> sortRuleMessages;
-    /**
-     * Starts empty (all zero) until a login reply brings the real one.
-     */
-    private volatile SystemSetting setting = new SystemSetting();
+    private volatile SystemSetting setting;
 
     public static SchoolOrderApp getInstance() {
         return (SchoolOrderApp) MainApplication.getInstance();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.evrotec.android.common.util.ToastUtils;
@@ -60,6 +61,8 @@ public class MyAccountFragment extends BaseFragment {
 
 	@AfterViews
 	void onLoadView() {
+		// The layout is shared with the period list, which keeps this block hidden.
+		refreshLayout.setVisibility(View.VISIBLE);
 		studentInfo = SchoolOrderApp.getInstance().getStudentInfo();
 		// Returning here also skips registering the receiver, so later ACTIONMONEY broadcasts
 		// won't refresh this screen.
