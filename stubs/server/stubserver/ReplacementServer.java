@@ -16,7 +16,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
@@ -61,6 +64,13 @@ public class ReplacementServer {
     /** The last SMS code issued for the phone, or null. */
     public String smsCode(String phone) {
         return store.smsCode(phone);
+    }
+
+    /** The school enrolments received, each with school_id, studentName, phone and remark. */
+    public List<Map<String, Object>> applications() {
+        synchronized (store) {
+            return new ArrayList<>(store.applications);
+        }
     }
 
     /** The minVersion the config document announces (0 keeps every version open). */

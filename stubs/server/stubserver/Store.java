@@ -11,6 +11,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -27,6 +28,9 @@ import java.util.UUID;
  * and the rules of every service route. Public fields carry the JSON keys the app reads.
  */
 public class Store {
+
+    /** The sort rules the token reply offers; plan lists know them. */
+    static final String FEE_FIRST = "费用最低", RATE_FIRST = "评分最高";
 
     /** A refusal, answered with messageId ERROR and this text. */
     static class Refused extends RuntimeException {
@@ -198,7 +202,7 @@ public class Store {
             session.device = in;
             String t = UUID.randomUUID().toString().replace("-", "");
             sessions.put(t, session);
-            return map("token", t, "sortRules", new ArrayList<Object>());
+            return map("token", t, "sortRules", Arrays.asList(map("sort_code", FEE_FIRST), map("sort_code", RATE_FIRST)));
         }
         Session s = token == null ? null : sessions.get(token);
         if (s == null) {
@@ -527,8 +531,14 @@ public class Store {
             }
             hits.add(p);
         }
-        hits.sort(Comparator.comparing((Plan p) -> p.date).thenComparing(p -> p.start)
-                .thenComparingInt(p -> p.coach.school.school_id).thenComparingInt(p -> p.coach.coachId));
+        Comparator<Plan> order = Comparator.comparing((Plan p) -> p.date).thenComparing(p -> p.start)
+                .thenComparingInt(p -> p.coach.school.school_id).thenComparingInt(p -> p.coach.coachId);
+        if (FEE_FIRST.equals(str(in, "sort"))) {
+            order = Comparator.comparingInt((Plan p) -> p.actualFee).thenComparing(order);
+        } else if (RATE_FIRST.equals(str(in, "sort"))) {
+            order = Comparator.comparingDouble((Plan p) -> -p.coach.hrate).thenComparing(order);
+        }
+        hits.sort(order);
         List<Object> list = new ArrayList<>();
         for (Plan p : page(hits, num(in, "page_no"), num(in, "page_size"))) {
             Coach c = p.coach;

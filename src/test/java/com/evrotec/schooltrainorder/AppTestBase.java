@@ -3,12 +3,20 @@ package com.evrotec.schooltrainorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotec.schooltrainingorder.R;
+import com.evrotec.schooltrainorder.activity.NewMainActivity;
+import com.evrotec.schooltrainorder.activity.NewMainActivity_;
 import com.evrotec.schooltrainorder.util.AppSetting;
 import com.evrotec.schooltrainorder.util.RestWebApi;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ReplacementServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +90,58 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return start((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system would. */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** The data rows a pull-to-refresh list holds, without its loading header and footer. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> listRows(PullToRefreshListView list) {
+        List<T> rows = new ArrayList<>();
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getWrappedAdapter().getCount(); i++) {
+            rows.add((T) adapter.getWrappedAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    /** Taps the data row at the given index of a pull-to-refresh list. */
+    public static void tapRow(PullToRefreshListView list, int index) {
+        ListView view = list.getRefreshableView();
+        view.performItemClick(null, index + view.getHeaderViewsCount(), 0);
+    }
+
+    /** Scrolls a pull-to-refresh list to its end, then drags it up past its footer with a finger. */
+    public static void pullUpList(PullToRefreshListView list) throws Exception {
+        ListView rows = list.getRefreshableView();
+        while (rows.canScrollList(1)) {
+            rows.scrollListBy(rows.getHeight() / 2);
+            waitFor(() -> true);
+        }
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 30, y - 60, y - 400, y - 400};
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, ys[i], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The main screen with its fourth tab, the Me tab, selected. */
+    public static NewMainActivity openMeTab() throws Exception {
+        final NewMainActivity main = start(NewMainActivity_.class);
+        main.findViewById(R.id.usercenter_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.btn_exit) != null);
+        return main;
     }
 
     /** Loads the config, cities and token, and logs the student in, as the splash screen does. */
