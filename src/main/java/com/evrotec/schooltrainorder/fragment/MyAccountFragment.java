@@ -17,6 +17,7 @@ import com.evrotec.drivingorder.beans.StudentInfo;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.activity.RechargeActivity_;
 import com.evrotec.schooltrainorder.activity.SchoolOrderApp;
+import com.evrotec.schooltrainorder.util.RestWebApi;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -25,9 +26,11 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.List;
+
 /**
- * Shows the student's name and photo, and refreshes them when an ACTIONMONEY local broadcast
- * arrives.
+ * Shows the student's name, photo and account amounts, and refreshes them when an ACTIONMONEY
+ * local broadcast arrives.
  */
 @EFragment(R.layout.filter_listview)
 public class MyAccountFragment extends BaseFragment {
@@ -91,7 +94,13 @@ public class MyAccountFragment extends BaseFragment {
 
 	@Background
 	void GetStu(StudentInfo sinfo) {
-		Show(null);
+		try {
+			// A student with no school has no account entry: only the name and photo show.
+			List<StudentAccounts> accounts = RestWebApi.get().User.StuAccount();
+			Show(accounts == null || accounts.isEmpty() ? null : accounts.get(0));
+		} catch (Exception e) {
+			Error(e);
+		}
 	}
 
 	/**
@@ -102,6 +111,11 @@ public class MyAccountFragment extends BaseFragment {
 	void Show(StudentAccounts stu) {
 		txt_userName.setText(studentInfo.getName());
 		imgPhoto.setImageUrl(studentInfo.getPic());
+		if (stu != null) {
+			txt_all_recharge.setText(String.format("累计充值：￥%.2f元", stu.getAll_money()));
+			txt_all_consumption.setText(String.format("累计消费：￥%.2f元", stu.getAll_use_money()));
+			txt_balance.setText(String.format("余额：￥%.2f元", stu.getAvailable_money()));
+		}
 	}
 
 	@Click(R.id.btn_recharge)

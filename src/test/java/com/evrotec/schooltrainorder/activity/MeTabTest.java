@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrotec.drivingorder.beans.FeedBackMessage;
+import com.evrotec.drivingorder.beans.StudentAccounts;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.AppTestBase;
 import com.evrotec.schooltrainorder.fragment.MyAccountFragment;
@@ -71,13 +72,19 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void accountRowOpensTheAccountWithNamePhotoAndTabs() throws Exception {
+    public void accountRowOpensTheAccountWithNamePhotoAmountsAndTabs() throws Exception {
         login();
         Activity account = clickRow(openMeTab(), R.id.rl_myAccount);
         assertEquals(MyAccountActivity_.class, account.getClass());
         waitFor(() -> text(account).contains("张三"));
         assertTrue(text(account).contains("我的资产\n交易记录\n"));
         assertTrue(account.findViewById(R.id.btn_get_verify).isShown());
+        StudentAccounts held = RestWebApi.get().User.StuAccount().get(0);
+        assertEquals(3000, held.getAll_money(), 0);
+        assertTrue(held.getAll_use_money() > 0);
+        String amounts = String.format("累计充值：￥%.2f元\n累计消费：￥%.2f元\n余额：￥%.2f元\n",
+                held.getAll_money(), held.getAll_use_money(), held.getAvailable_money());
+        waitFor(() -> text(account).contains("张三\n" + amounts));
     }
 
     @Test
