@@ -32,7 +32,7 @@ public class ReplacementServer {
     static final String TEXT = "text/plain; charset=utf-8";
 
     private final HttpServer http;
-    private final Store store;
+    final Store store;
     private final ObjectMapper mapper = new ObjectMapper();
     private volatile int minVersion;
 
