@@ -118,7 +118,8 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
 	/**
 	 * Runs off the UI thread. displayData is posted back to the UI thread, and the progress
-	 * indicator is hidden whether or not the request succeeds.
+	 * indicator is hidden whether or not the request succeeds. A failed request still ends a
+	 * pull-to-refresh.
 	 */
 	@Background
 	void retriveData() {
@@ -129,6 +130,12 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 		} catch (Exception e) {
 			e.printStackTrace();
 			Error(e);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			});
 		} finally {
 			hideProgress();
 		}

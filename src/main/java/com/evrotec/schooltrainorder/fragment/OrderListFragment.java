@@ -161,10 +161,11 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
         }
     }
 
-    @Background
+    @Background(serial = "planList")
     void refreshPlanList(final String date, final boolean nextPage) {
-        // The date panel's flag works as a busy lock: a call made while another load runs returns
-        // at once and leaves the flag to its owner.
+        // Loads run one after another, so a date or filter change made during a load is loaded
+        // next. A call that finds the date panel's busy flag set by another owner returns at once
+        // and leaves the flag to that owner.
         if (dateChangePanel.isDataChangeFlag()) {
             return;
         }
@@ -215,11 +216,12 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
                 args.setStudent_id(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
 
             if (nextPage) {
-                // The next page is one past the last loaded one. A fresh load always restarts at
-                // page 1.
-                args.setPage_no(++currentPage);
+                // The next page is one past the last loaded one, and counts as loaded only once it
+                // arrives. A fresh load always restarts at page 1, with the last page unknown.
+                args.setPage_no(currentPage + 1);
             } else {
                 currentPage = 1;
+                maxPage = Integer.MAX_VALUE;
                 args.setPage_no(currentPage);
             }
             args.setPage_size(pageSize);
@@ -228,11 +230,13 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
             // A null result leaves the shown list as it was.
             if (list == null)
                 return;
+            if (nextPage)
+                currentPage++;
             if(list.size() <pageSize)
                 maxPage = currentPage;
             // Adapter changes happen only on the UI thread. A fresh load clears before adding, and
             // a next page appends.
-            getActivity().runOnUiThread(new Runnable() {
+            listView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!nextPage) {
@@ -245,7 +249,7 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
             Error(ex);
         } finally {
             hideProgress();
-            getActivity().runOnUiThread(new Runnable() {
+            listView.post(new Runnable() {
                 @Override
                 public void run() {
                     listView.onRefreshComplete();
@@ -352,6 +356,12 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
 
     @Override
     public void onCityChanged(CityInfo city) {
+    }
+
+    @Override
+    public void onDestroy() {
+        CityManager.get().removeOnCityChangedListener(this);
+        super.onDestroy();
     }
 
     @Override

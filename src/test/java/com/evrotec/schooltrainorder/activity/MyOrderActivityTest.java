@@ -47,6 +47,18 @@ public class MyOrderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPullToRefreshStopsSpinning() throws Exception {
+        login();
+        show(start(MyOrderActivity_.class));
+        server.stop();
+        // What a pull from the top does on release: the list shows it refreshes and calls back.
+        list.setRefreshing();
+        orders.onRefresh(list);
+        waitForToast("网络不给力，请重试");
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    @Test
     public void bookedRowOpensTheDetailWhichCancelsIt() throws Exception {
         login();
         show(start(MyOrderActivity_.class));

@@ -28,7 +28,9 @@ import com.squareup.timessquare.CalendarCellView;
 import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -38,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import stubserver.PlanListData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +80,41 @@ public class OrderListFragmentTest extends AppTestBase {
         pullUpList(list);
         waitForToast("数据已检索完毕");
         assertEquals(15, plans().size());
+    }
+
+    @Test
+    public void aPageThatFailedIsLoadedByTheNextPull() throws Exception {
+        login();
+        openTab();
+        PlanListData.breakPlanList(server, true);
+        pullUpList(list);
+        waitForToast("网络不给力，请重试");
+        await(TODAY, 10);
+        PlanListData.breakPlanList(server, false);
+        pullUpList(list);
+        await(TODAY, 15);
+    }
+
+    @Test
+    public void aFilterPickedDuringALoadIsLoadedAfterIt() throws Exception {
+        login();
+        synchronized (PlanListData.routes(server)) {
+            openTabLoading(start(NewMainActivity_.class));
+            choose(R.id.km_filter, "科目三");
+        }
+        await(TODAY, 5);
+        assertEquals("[陈明]", coaches().toString());
+    }
+
+    @Test
+    public void leavingDuringALoadLetsTheLoadEnd() throws Exception {
+        login();
+        ActivityController<NewMainActivity_> screen = Robolectric.buildActivity(NewMainActivity_.class).setup();
+        synchronized (PlanListData.routes(server)) {
+            openTabLoading(screen.get());
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> !panel.isDataChangeFlag());
     }
 
     @Test
@@ -237,12 +276,18 @@ public class OrderListFragmentTest extends AppTestBase {
 
     /** Opens the bookings tab and waits for today's first page. */
     private void openTab() throws Exception {
-        main = start(NewMainActivity_.class);
+        openTabLoading(start(NewMainActivity_.class));
+        await(TODAY, 10);
+    }
+
+    /** Opens the bookings tab of the main screen and waits until its first load runs. */
+    private void openTabLoading(NewMainActivity screen) throws Exception {
+        main = screen;
         main.findViewById(R.id.orderlist_layout).performClick();
         waitFor(() -> main.findViewById(R.id.listView) != null);
         panel = (PlanDateChangeLayout) main.findViewById(R.id.dateChangePanel);
         list = (PullToRefreshListView) main.findViewById(R.id.listView);
-        await(TODAY, 10);
+        waitFor(() -> panel.isDataChangeFlag() || !plans().isEmpty());
     }
 
     /** Waits until no load runs and the list holds n slots, all of the given day. */
