@@ -30,7 +30,8 @@ public class OrderConfirmActivity extends BaseOrderActivity implements
 	String release_info_json;
 
 	/**
-	 * True while the booking request is running; onClick ignores clicks during that time.
+	 * True from a confirmed booking until its request ends; onClick and a second confirmation
+	 * are ignored during that time.
 	 */
 	private boolean ordering = false;
 
@@ -92,6 +93,9 @@ public class OrderConfirmActivity extends BaseOrderActivity implements
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
+						if (ordering)
+							return;
+						ordering = true;
 						doOrder(SchoolOrderApp.getInstance().getStudentInfo()
 								.getStudent_id(), orderInfo.getPlan_id());
 					}
@@ -107,7 +111,6 @@ public class OrderConfirmActivity extends BaseOrderActivity implements
 	void doOrder(int stuId, int plan_id) {
 		try {
 			showProgress();
-			ordering = true;
 			RestWebApi.get().Order.requestOrder(stuId, plan_id);
 			runOnUiThread(new Runnable() {
 				@Override

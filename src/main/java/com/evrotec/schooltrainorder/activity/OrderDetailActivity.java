@@ -115,9 +115,9 @@ public class OrderDetailActivity extends BaseOrderActivity implements View.OnCli
 
     @Background
     void doDisorder(final int orderId) {
+        if (Ordering)
+            return;
         try {
-            if (Ordering)
-                return;
             Ordering = true;
             showProgress();
             RestWebApi.get().Order.requestDisorder(orderId);

@@ -71,6 +71,7 @@ public class DateAdapter extends BaseAdapter
 			items.txtTime = (TextView) convertView.findViewById(R.id.txt_account3);
 			items.txtCost = (TextView) convertView.findViewById(R.id.txtCarModel);
 			items.txtRemain = (TextView) convertView.findViewById(R.id.btn_date_cost1);	
+			items.imgCar = (ImageView) convertView.findViewById(R.id.imgCar);
 			convertView.setTag(items);
 		}
 		else 

@@ -350,13 +350,13 @@ public class DateFragmentGrid extends BaseFragment implements
 		@Override
 		public void onClick(View v) {
 			// The clicked button's tag is expected to hold its plan; a button with no tag does
-			// nothing.
+			// nothing. A plan that cannot be booked shows why.
 			PlanReleaseInfo info = (PlanReleaseInfo)v.getTag();
 			if(info!=null){
 					try{
 						OrderManager.isPlanValid(info);
 					}catch(Exception e){
-						
+						Error(e);
 					}
 				}
 		}

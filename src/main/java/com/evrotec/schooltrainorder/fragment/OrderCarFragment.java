@@ -242,9 +242,9 @@ public class OrderCarFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showPopDialog(final List<CoachInfo> list) {
-        // A null list means the coach load has not finished or failed. It shows an error instead
-        // of the popup.
-        if (list == null || list.size() < 0) {
+        // A null list means the coach load has not finished or failed; it and an empty list show
+        // an error instead of the popup.
+        if (list == null || list.size() <= 0) {
             Error("没有可选教练");
         } else {
             final PopupList pop = new PopupList(getActivity(), list);
@@ -293,8 +293,7 @@ public class OrderCarFragment extends BaseFragment implements View.OnClickListen
             // Only when the install flag is set, the selection is preset to every coach. The
             // button update goes through showAllFavor because it touches views.
             if (AppSetting.getIsInstall()) {
-                sltCoachList.clear();
-                sltCoachList.addAll(coachList);
+                sltCoachList = new ArrayList<CoachInfo>(coachList);
                 saveCoachs();
                 showAllFavor();
             }

@@ -68,6 +68,8 @@ public class OrderListItem {
 		// INVISIBLE rather than GONE keeps the column's space, so the other columns do not shift.
 		if (plan2 == null) {
 			midLayout.setVisibility(View.INVISIBLE);
+			rightLayout.setVisibility(View.INVISIBLE);
+			midView.setVisibility(View.INVISIBLE);
 		} else {
 			// flag is reset for each plan so that this block's branch depends only on the value
 			// set here. 0 selects showPlan2.
