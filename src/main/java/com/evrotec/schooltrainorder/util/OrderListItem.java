@@ -41,7 +41,7 @@ public class OrderListItem {
 	 * leaves plan3 unused.
 	 */
 	public void setValues(PlanReleaseInfo plan1, PlanReleaseInfo plan2, PlanReleaseInfo plan3, List<PlanReleaseInfo> rlist) {
-		int flag = 1;
+		int flag = 0;
 		btnCost1.setText(String.format("%s    ￥%d元", plan1.getCoach_Name(), plan1.getActual_fee()));
 		btnCost1.setTag(plan1);
 		txtTime1.setText(String.format("%s-%s", plan1.getStart_time(), plan1.getEnd_time()));
@@ -102,7 +102,7 @@ public class OrderListItem {
 				midView.setVisibility(View.INVISIBLE);
 			} else {
 				// The value set here decides plan3's branch alone.
-				flag = 1;
+				flag = 0;
 				rightLayout.setVisibility(View.VISIBLE);
 				midView.setVisibility(View.VISIBLE);
 				btnCost3.setText(String.format("%s    ￥%d元", plan3.getCoach_Name(), plan3.getActual_fee()));
