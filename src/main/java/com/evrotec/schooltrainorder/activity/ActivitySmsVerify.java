@@ -126,6 +126,14 @@ public class ActivitySmsVerify extends BaseActivity {
         timer.schedule(timerTask, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Background
     void verifySms(final String verify_code) {
         try {

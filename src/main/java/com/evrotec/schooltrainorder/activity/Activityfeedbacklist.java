@@ -188,7 +188,7 @@ public class Activityfeedbacklist extends BaseActivity {
             @Override
             public int compare(FeedBackMessage lhs, FeedBackMessage rhs) {
                 // The later feedback_time sorts first.
-                return lhs.getFeedback_time().before(rhs.getFeedback_time()) ? 1 : -1;
+                return rhs.getFeedback_time().compareTo(lhs.getFeedback_time());
             }
         });
         // Clearing before adding replaces the list instead of appending to it, so repeated reloads

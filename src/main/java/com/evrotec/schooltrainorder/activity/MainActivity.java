@@ -37,6 +37,7 @@ import com.evrotec.drivingorder.beans.StudentInfo;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.fragment.MyProfileFragment_;
 import com.evrotec.schooltrainorder.fragment.OrderCarFragment_;
+import com.evrotec.schooltrainorder.fragment.OrderFragment_;
 import com.evrotec.schooltrainorder.util.AppSetting;
 import com.evrotec.schooltrainorder.util.CodeUtil;
 
@@ -84,10 +85,10 @@ public class MainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置返回箭头
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
-		getActionBar().setDisplayShowHomeEnabled(true);
-		getActionBar().setIcon(
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setIcon(
 				new ColorDrawable(getResources().getColor(
 						android.R.color.transparent)));
 
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity implements
 						R.string.pull_to_refresh_from_bottom_refreshing_label) {
 					/** Called when a drawer has settled in a completely closed state. */
 					public void onDrawerClosed(View view) {
-						getActionBar().setTitle("预约学车");
+						getSupportActionBar().setTitle("预约学车");
 						invalidateOptionsMenu(); // creates call to
 													// onPrepareOptionsMenu()
 					}
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements
 						// directly.
 						Log.d("",
 								"check:" + mDrawerList.getCheckedItemPosition());
-						getActionBar().setTitle(
+						getSupportActionBar().setTitle(
 								mTitles[mDrawerList.getCheckedItemPosition()]);
 
 						invalidateOptionsMenu(); // creates call to
@@ -157,7 +158,7 @@ public class MainActivity extends BaseActivity implements
 				) {
 					/** Called when a drawer has settled in a completely closed state. */
 					public void onDrawerClosed(View view) {
-						getActionBar().setTitle("预约学车");
+						getSupportActionBar().setTitle("预约学车");
 						invalidateOptionsMenu(); // creates call to
 													// onPrepareOptionsMenu()
 					}
@@ -166,7 +167,7 @@ public class MainActivity extends BaseActivity implements
 					public void onDrawerOpened(View drawerView) {
 						Log.d("",
 								"check:" + mDrawerList.getCheckedItemPosition());
-						getActionBar().setTitle(
+						getSupportActionBar().setTitle(
 								mTitles[mDrawerList.getCheckedItemPosition()]);
 
 						invalidateOptionsMenu(); // creates call to
@@ -223,11 +224,11 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// The prompt and a 2000 ms window are passed in. The key goes on to super.onKeyDown only
+		// The prompt and a 2000 ms window are passed in. The key goes on to super.onKeyUp only
 		// when this returns false.
 		boolean flag = dc.onKeyClick(keyCode, "再按一次退出", 2000);
 		if (!flag) {
-			flag = super.onKeyDown(keyCode, event);
+			flag = super.onKeyUp(keyCode, event);
 		}
 		return flag;
 	}
@@ -348,6 +349,7 @@ public class MainActivity extends BaseActivity implements
 		int mLastOrder=-1;
 		Fragment[] fragment_list = { null,
 				new OrderCarFragment_(),
+				new OrderFragment_(),
 				new MyProfileFragment_() };
 		FragmentManager _fm;
 		MainActivity _activity;

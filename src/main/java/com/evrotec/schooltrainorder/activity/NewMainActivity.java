@@ -141,6 +141,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		dc = new DoubleClickExit(this);
 		// Must be assigned before setTabSelection, which opens a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		// A recreated activity finds the fragments that the manager restored by their tags.
+		homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+		schoolSelectFragment = (SchoolSelectFragment) fragmentManager.findFragmentByTag("school");
+		orderListFragment = (OrderListFragment) fragmentManager.findFragmentByTag("orderlist");
+		userCenterFragment = (UserCenterFragment) fragmentManager.findFragmentByTag("usercenter");
 		// 初始化布局元素
 		homeLayout.setOnClickListener(this);
 		schoolSelectLayout.setOnClickListener(this);
@@ -185,7 +190,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		// ms counts as the double click.
 		boolean flag = dc.onKeyClick(keyCode, "再按一次退出", 2000);
 		if (!flag) {
-			flag = super.onKeyDown(keyCode, event);
+			flag = super.onKeyUp(keyCode, event);
 		}
 		return flag;
 	}
@@ -212,7 +217,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			if (homeFragment == null) {
 				// 如果HomeFragment为空，则创建一个并添加到界面上
 				homeFragment = new HomeFragment_();
-				transaction.add(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment, "home");
 			} else {
 				// 如果HomeFragment不为空，则直接将它显示出来
 				transaction.show(homeFragment);
@@ -224,7 +229,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			if (schoolSelectFragment == null) {
 				// 如果SchoolSelectFragment为空，则创建一个并添加到界面上
 				schoolSelectFragment = new SchoolSelectFragment_();
-				transaction.add(R.id.content, schoolSelectFragment);
+				transaction.add(R.id.content, schoolSelectFragment, "school");
 			} else {
 				// 如果SchoolSelectFragment不为空，则直接将它显示出来
 				transaction.show(schoolSelectFragment);
@@ -236,7 +241,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			if (orderListFragment == null) {
 				// 如果OrderListFragment为空，则创建一个并添加到界面上
 				orderListFragment = new OrderListFragment_();
-				transaction.add(R.id.content, orderListFragment);
+				transaction.add(R.id.content, orderListFragment, "orderlist");
 			} else {
 				// 如果OrderListFragment不为空，则直接将它显示出来
 				transaction.show(orderListFragment);
@@ -249,7 +254,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			if (userCenterFragment == null) {
 				// 如果UserCenterFragment为空，则创建一个并添加到界面上
 				userCenterFragment = new UserCenterFragment_();
-				transaction.add(R.id.content, userCenterFragment);
+				transaction.add(R.id.content, userCenterFragment, "usercenter");
 			} else {
 				// 如果UserCenterFragment不为空，则直接将它显示出来
 				transaction.show(userCenterFragment);

@@ -135,8 +135,8 @@ public class BaseFragment extends Fragment{
 			else {
 				progressBar.setVisibility(View.VISIBLE);
 			}
-			super.setUserVisibleHint(isVisibleToUser);
 		}
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 	
 	MenuItem mProgressMenu;

@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements
 	int currentPage = 1;
 	/**
 	 * Stays at MAX_VALUE until a page returns fewer than pageSize items. It is then set to that
-	 * page number, which stops further next-page loads.
+	 * page number, which stops further next-page loads until a load from page 1 resets it.
 	 */
 	int maxPage = Integer.MAX_VALUE;
 	int pageSize = 10;
@@ -81,6 +81,12 @@ public class HomeFragment extends BaseFragment implements
 		list_view_home_detail.setEmptyView(emptyView);
 
 		refreshList(false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		CityManager.get().removeOnCityChangedListener(this);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -119,7 +125,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Runs off the UI thread, so adapter and list changes are posted back with runOnUiThread.
+	 * Runs off the UI thread, so adapter and list changes are posted back through the list view.
 	 */
 	@Background
 	void refreshList(final boolean nextPage) {
@@ -154,6 +160,7 @@ public class HomeFragment extends BaseFragment implements
 				currentPage++;
 			} else {
 				currentPage = 1;
+				maxPage = Integer.MAX_VALUE;
 			}
 
 			final List<NoticeInfo> list = RestWebApi.get().notice
@@ -163,7 +170,7 @@ public class HomeFragment extends BaseFragment implements
 				maxPage = currentPage;
 			}
 
-			getActivity().runOnUiThread(new Runnable() {
+			list_view_home_detail.post(new Runnable() {
 				@Override
 				public void run() {
 					// A fresh load replaces the list; a next-page load appends to it.
@@ -181,7 +188,7 @@ public class HomeFragment extends BaseFragment implements
 			// header is reset on every path.
 			hideProgress();
 
-			getActivity().runOnUiThread(new Runnable() {
+			list_view_home_detail.post(new Runnable() {
 				@Override
 				public void run() {
 					list_view_home_detail.onRefreshComplete();
@@ -206,6 +213,7 @@ public class HomeFragment extends BaseFragment implements
 			// Any other kind shows title, date and area and hides the header block.
 			if ("1".equals(item.getKind())) {
 				helper.setText(R.id.home_title_header, item.getTitle());
+				helper.setVisible(R.id.rl_home_header, true);
 				helper.setVisible(R.id.rl_home_bottom, false);
 				if (!StringUtils.isEmpty(item.getImgUrl())) {
 					ImageView image = helper.getView(R.id.home_image);
@@ -215,6 +223,7 @@ public class HomeFragment extends BaseFragment implements
 				helper.setText(R.id.home_title_bottom, item.getTitle());
 				helper.setText(R.id.home_date, item.getCreate_date());
 				helper.setText(R.id.home_arae, item.getArea_name());
+				helper.setVisible(R.id.rl_home_bottom, true);
 				helper.setVisible(R.id.rl_home_header, false);
 			}
 		}

@@ -92,8 +92,17 @@ public class MyAccountFragment extends BaseFragment {
 				receiver, filter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (receiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+		}
+		super.onDestroyView();
+	}
+
 	@Background
 	void GetStu(StudentInfo sinfo) {
+		studentInfo = sinfo;
 		try {
 			// A student with no school has no account entry: only the name and photo show.
 			List<StudentAccounts> accounts = RestWebApi.get().User.StuAccount();
@@ -104,8 +113,8 @@ public class MyAccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Must run on the UI thread because it sets views. It reads the studentInfo field set in
-	 * onLoadView.
+	 * Must run on the UI thread because it sets views. It reads the studentInfo field set by
+	 * GetStu.
 	 */
 	@UiThread
 	void Show(StudentAccounts stu) {

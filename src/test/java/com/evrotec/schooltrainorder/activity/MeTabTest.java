@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+
+import stubserver.FeedbackData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,20 @@ public class MeTabTest extends AppTestBase {
         String amounts = String.format("累计充值：￥%.2f元\n累计消费：￥%.2f元\n余额：￥%.2f元\n",
                 held.getAll_money(), held.getAll_use_money(), held.getAvailable_money());
         waitFor(() -> text(account).contains("张三\n" + amounts));
+    }
+
+    @Test
+    public void accountPagesKnowWhichOneIsShown() throws Exception {
+        login();
+        MyAccountActivity account = start(MyAccountActivity_.class);
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) account.findViewById(R.id.btn_commit)).setCurrentItem(page);
+            waitFor(() -> account.getSupportFragmentManager().getFragments().size() == 2);
+            for (Fragment f : account.getSupportFragmentManager().getFragments()) {
+                assertEquals(f.getClass().getSimpleName(), (f instanceof MyAccountFragment) == (page == 0),
+                        f.getUserVisibleHint());
+            }
+        }
     }
 
     @Test
@@ -168,6 +186,20 @@ public class MeTabTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(form.isFinishing());
         assertEquals(1, RestWebApi.get().User.getFeedBackList().size());
+    }
+
+    @Test
+    public void feedbackSentAtTheSameMomentsListsNewestFirst() throws Exception {
+        login();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 40; i++) {
+            FeedbackData.add(server, "反馈" + i, now - i % 3 * 60000);
+        }
+        Activityfeedbacklist list = start(Activityfeedbacklist_.class);
+        waitFor(() -> list.adapter.getCount() == 41);
+        for (int i = 1; i < 41; i++) {
+            assertFalse(list.adapter.getItem(i).getFeedback_time().after(list.adapter.getItem(i - 1).getFeedback_time()));
+        }
     }
 
     private static void touch(View view, int action, float x, float y) {
