@@ -94,6 +94,10 @@ public class ActivityChangeCity extends BaseActivity {
 
     @TextChange(R.id.search_et)
     void searchChange(CharSequence s, int start, int before, int count) {
+        // Without a city list onLoad set up no list, so there is nothing to filter.
+        if (sourceCityList == null) {
+            return;
+        }
         String filterStr = s.toString();
         List<CitySortModel> filterDateList = new ArrayList<CitySortModel>();
 
@@ -131,7 +135,9 @@ public class ActivityChangeCity extends BaseActivity {
     public class PinyinComparator implements Comparator<CitySortModel> {
 
         public int compare(CitySortModel o1, CitySortModel o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")

@@ -135,6 +135,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 			});
 
 		} catch (Exception ex) {
+			// a failed page is asked for again by the next pull-up
+			if (nextPage)
+				currentPage--;
 			Error(ex);
 		} finally {
 			hideProgress();
@@ -176,9 +179,14 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 				int w = (int) ScreenUtils.dpToPx(SearchActivity.this, 75);
 				int h = (int) ScreenUtils.dpToPx(SearchActivity.this, 120);
 				Picasso.with(SearchActivity.this).load(item.getImgUrl()).resize(w, h).centerInside().into(image);
+			} else {
+				// a reused row must not keep, or still be loading, the picture of its last school
+				Picasso.with(SearchActivity.this).cancelRequest((ImageView) helper.getView(R.id.imgSchool));
+				helper.setImageDrawable(R.id.imgSchool, null);
 			}
 			helper.setText(R.id.txt_school_select_name, item.getSchoolName());
-			helper.setRating(R.id.rb_school_select_star, item.getHighRate());
+			// the same scale as the schools tab: highRate 80 gives 4 stars
+			helper.setRating(R.id.rb_school_select_star, item.getHighRate() / 20);
 			helper.setText(R.id.txt_school_select_car_num, String.format("教练车数：%d辆", item.getCarNum()));
 			helper.setText(R.id.txt_school_select_addr, item.getSchoolAddr());
 			helper.setText(R.id.txt_school_select_tel, String.format("电话：%s", item.getTel()));

@@ -100,9 +100,11 @@ public class StudentOrderEntryActivity extends BaseActivity {
         int w = (int)ScreenUtils.dpToPx(this,80);
         int h = (int)ScreenUtils.dpToPx(this,120);
 
-        // centerInside keeps the aspect ratio and fits the whole image within w by h.
-        Picasso.with(this).load(info.getImgUrl()).resize(w,h)
-                .centerInside().into(img_school_order_entry);
+        // centerInside keeps the aspect ratio and fits the whole image within w by h. A school
+        // without a picture address has no picture to load.
+        if (!StringUtils.isEmpty(info.getImgUrl()))
+            Picasso.with(this).load(info.getImgUrl()).resize(w,h)
+                    .centerInside().into(img_school_order_entry);
         // Unlike tel and address, there is no empty check: a null name is appended as the text
         // "null".
         txt_school_name_order_entry.setText("名称："+info.getSchoolName());

@@ -52,6 +52,15 @@ public class CityListFilterLayout extends LinearLayout implements CityManager.IC
         this.onCityChanged(CityManager.get().getCurrentCity());
     }
 
+    /**
+     * The city manager outlives every screen, so a view that leaves its window stops listening.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        CityManager.get().removeOnCityChangedListener(this);
+    }
+
     @Click(R.id.btn_school_Filter_City_Select)
     void filterCity() {
         // The cast below throws ClassCastException for any other context. The assert does nothing

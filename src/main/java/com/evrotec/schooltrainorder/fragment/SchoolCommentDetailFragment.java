@@ -88,6 +88,7 @@ public class SchoolCommentDetailFragment extends BaseFragment implements
 				currentPage++;
 			} else {
 				currentPage = 1;
+				maxPage = Integer.MAX_VALUE;
 			}
 
 			final List<SchoolCommentDetail> list = rest.School
@@ -113,6 +114,9 @@ public class SchoolCommentDetailFragment extends BaseFragment implements
 			});
 
 		} catch (Exception ex) {
+			// a failed page is asked for again by the next pull-up
+			if (nextPage)
+				currentPage--;
 			Error(ex);
 		} finally {
 			hideProgress();

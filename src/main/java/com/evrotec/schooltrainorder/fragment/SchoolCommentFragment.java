@@ -91,6 +91,7 @@ public class SchoolCommentFragment extends BaseFragment implements
 				currentPage++;
 			} else {
 				currentPage = 1;
+				maxPage = Integer.MAX_VALUE;
 			}
 
 			final List<SchoolCommentDetail> list = rest.School
@@ -115,6 +116,9 @@ public class SchoolCommentFragment extends BaseFragment implements
 			});
 
 		} catch (Exception ex) {
+			// a failed page is asked for again by the next pull-up
+			if (nextPage)
+				currentPage--;
 			Error(ex);
 		} finally {
 			hideProgress();

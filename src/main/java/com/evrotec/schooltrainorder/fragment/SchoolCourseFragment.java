@@ -74,6 +74,7 @@ public class SchoolCourseFragment extends BaseFragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisableToUser) {
+		super.setUserVisibleHint(isVisableToUser);
 		Log.d("AAA", "isVisable:" + isVisableToUser);
 	}
 
@@ -95,7 +96,14 @@ public class SchoolCourseFragment extends BaseFragment implements
 			Error(e);
 		} finally {
 			hideProgress();
+			stopRefreshing();
 		}
+	}
+
+	/** Ends the swipe spinner after every load, also one that failed or brought back nothing. */
+	@UiThread
+	void stopRefreshing() {
+		refreshLayout.setRefreshing(false);
 	}
 
 	@UiThread
@@ -109,7 +117,6 @@ public class SchoolCourseFragment extends BaseFragment implements
 		}
 		adapter.clear();
 		adapter.addAll(resData);
-		// The swipe spinner is stopped here, only when a non-null result is displayed.
 		refreshLayout.setRefreshing(false);
 		adapter.notifyDataSetChanged();
 	}

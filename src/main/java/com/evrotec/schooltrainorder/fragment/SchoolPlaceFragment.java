@@ -73,6 +73,7 @@ public class SchoolPlaceFragment extends BaseFragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisableToUser) {
+		super.setUserVisibleHint(isVisableToUser);
 		Log.d("ORDER_APP", "isVisable:" + isVisableToUser);
 	}
 
@@ -94,7 +95,14 @@ public class SchoolPlaceFragment extends BaseFragment implements
 			Error(e);
 		} finally {
 			hideProgress();
+			stopRefreshing();
 		}
+	}
+
+	/** Ends the swipe spinner after every load, also one that failed or brought back nothing. */
+	@UiThread
+	void stopRefreshing() {
+		refreshLayout.setRefreshing(false);
 	}
 
 	@UiThread
@@ -108,7 +116,6 @@ public class SchoolPlaceFragment extends BaseFragment implements
 		}
 		adapter.clear();
 		adapter.addAll(resData);
-		// The refresh indicator is cleared here, which happens only when the result was not null.
 		refreshLayout.setRefreshing(false);
 		adapter.notifyDataSetChanged();
 	}

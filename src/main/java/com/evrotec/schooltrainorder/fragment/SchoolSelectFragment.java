@@ -83,6 +83,13 @@ public class SchoolSelectFragment extends BaseFragment implements
 		refreshList(false);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onLoad registers again for the next view
+		CityManager.get().removeOnCityChangedListener(this);
+	}
+
 	@ItemClick(R.id.list_view_school_detail)
 	void itemClick(SchoolInfo info) {
 		try {
@@ -136,13 +143,14 @@ public class SchoolSelectFragment extends BaseFragment implements
 				currentPage++;
 			} else {
 				currentPage = 1;
+				maxPage = Integer.MAX_VALUE;
 			}
 
 			// The first argument is passed as an empty string; only the area code and paging vary.
 			final List<SchoolInfo> list = RestWebApi.get().School.getSchoolList("",araeCode,pageSize,currentPage);
 
 			// For example, with pageSize 10, page 2 returning 7 schools sets maxPage to 2. Later
-			// pull-ups stop until the city changes.
+			// pull-ups stop until the city changes or the list is pulled down.
 			if (list.size() < pageSize) {
 				maxPage = currentPage;
 			}
@@ -157,6 +165,9 @@ public class SchoolSelectFragment extends BaseFragment implements
 			});
 
 		} catch (Exception ex) {
+			// a failed page is asked for again by the next pull-up
+			if (nextPage)
+				currentPage--;
 			Error(ex);
 		} finally {
 			hideProgress();
@@ -180,8 +191,8 @@ public class SchoolSelectFragment extends BaseFragment implements
 		}
 
 		/**
-		 * The star rating is highRate divided by 20, for example 80 gives 4. It is set only when
-		 * highRate is positive.
+		 * The star rating is highRate divided by 20, for example 80 gives 4. A highRate that is not
+		 * positive shows no stars.
 		 */
 		@Override
 		protected void convert(BaseAdapterHelper helper, SchoolInfo item) {
@@ -196,12 +207,18 @@ public class SchoolSelectFragment extends BaseFragment implements
 				Picasso.with(getActivity()).load(item.getImgUrl()).resize(w, h)
 						.centerInside().into(image);
 
+			} else {
+				// a reused row must not keep, or still be loading, the picture of its last school
+				Picasso.with(getActivity()).cancelRequest((ImageView) helper.getView(R.id.imgSchool));
+				helper.setImageDrawable(R.id.imgSchool, null);
 			}
 			// 学校名称
 			helper.setText(R.id.txt_school_select_name, item.getSchoolName());
 			// 评价
 			if (item.getHighRate() > 0)
 				helper.setRating(R.id.rb_school_select_star,item.getHighRate() / 20);
+			else
+				helper.setRating(R.id.rb_school_select_star, 0);
 			// 车辆数
 			helper.setText(R.id.txt_school_select_car_num,String.format("教练车数：%d辆", item.getCarNum()));
 			// 地址

@@ -33,11 +33,11 @@ public class HotSearchView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int row = 0;
+        int first = 0;
         int realWidth=0;
         for (int i=0; i<keys.size(); i++) {
             
-            // Only the first character of each key is measured (range 0 to 1).
-            pFont.getTextBounds(keys.get(i), 0, 1, rect);
+            pFont.getTextBounds(keys.get(i), 0, keys.get(i).length(), rect);
             realWidth += rect.width() + 10;
             
             // Once the running width reaches the canvas width, the row before this key goes to
@@ -45,27 +45,32 @@ public class HotSearchView extends View {
             if ( realWidth>= canvas.getWidth() ) {
 
                 realWidth -=   rect.width();              
-                realDraw(canvas, i, row++ , realWidth );
+                realDraw(canvas, first, i, row++ , realWidth );
+                first = i;
                 realWidth=0;
             }
             
             
             realWidth +=  rect.width();
         }
+        // the keys that did not fill a row
+        realDraw(canvas, first, keys.size(), row, realWidth);
         super.onDraw(canvas);
     }
     
     Paint pFont = new Paint();
-     private void  realDraw(Canvas canvas, int col, int row, int realWidth)
+     /** Draws the keys from first up to col as the given row, one text line below the row before. */
+     private void  realDraw(Canvas canvas, int first, int col, int row, int realWidth)
      {
          // Left offset that centers a row; e.g. a 480 canvas and a 300 row give 90.
          int start =  (canvas.getWidth()-realWidth)/2;
          int end = start + realWidth;
          int x=0;
-         int y=0;
-         for(int i=0; i< col ; i++){
+         int y=(row + 1) * (int) (pFont.getTextSize() + SEARCH_RECT_MARGIN);
+         for(int i=first; i< col ; i++){
              String str=keys.get(i);
-             pFont.getTextBounds( keys.get(i), 0, 1, textRect);
+             pFont.getTextBounds( keys.get(i), 0, str.length(), textRect);
+             x = start;
              start += (textRect.width() + SEARCH_RECT_MARGIN);
              canvas.drawText( str, x, y, pFont);
              start += SEARCH_RECT_MARGIN;

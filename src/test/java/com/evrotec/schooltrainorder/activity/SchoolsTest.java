@@ -5,18 +5,22 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.AppTestBase;
+import com.evrotec.schooltrainorder.fragment.SchoolSelectFragment;
 import com.evrotec.schooltrainorder.util.CityInfo;
 import com.evrotec.schooltrainorder.util.CityManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,14 +30,19 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import stubserver.SchoolData;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,5 +327,180 @@ public class SchoolsTest extends AppTestBase {
         assertEquals("王小明", stored.get("studentName"));
         assertEquals("13911112222", stored.get("phone"));
         assertEquals("想报周末班", stored.get("remark"));
+    }
+
+    /** Drags the view down from near its top with a finger, as to refresh it. */
+    private static void dragDown(View view) throws Exception {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 70, 600, 600};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, i * 50, actions[i], view.getWidth() / 2f, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Pulls the list up, or from its top down, and waits until the load that starts has ended. */
+    private static void pull(PullToRefreshListView list, boolean up) throws Exception {
+        if (up) {
+            pullUpList(list);
+        } else {
+            ListView rows = list.getRefreshableView();
+            while (rows.canScrollList(-1)) {
+                rows.scrollListBy(-rows.getHeight() / 2);
+                waitFor(() -> true);
+            }
+            dragDown(list);
+        }
+        assertTrue(list.isRefreshing());
+        waitFor(() -> !list.isRefreshing());
+    }
+
+    @Test
+    public void commentsPageOnAfterAFailedPageAndAfterARefreshWithNewComments() throws Exception {
+        Activity school = school();
+        ((TabLayout) school.findViewById(R.id.tab_layout_school)).getTabAt(3).select();
+        waitFor(() -> school.findViewById(R.id.list_view_comment_detail) != null
+                && rows(school.findViewById(R.id.list_view_comment_detail)).size() == 5);
+        PullToRefreshListView comments = school.findViewById(R.id.list_view_comment_detail);
+        SchoolData.failing(server, true);
+        pull(comments, true);
+        assertEquals("网络不给力，请重试", toast());
+        SchoolData.failing(server, false);
+        pull(comments, true);
+        assertEquals(7, rows(comments).size());
+
+        SchoolData.addComments(server, 1, 4);
+        pull(comments, false);
+        pull(comments, true);
+        pull(comments, true);
+        assertEquals(11, rows(comments).size());
+    }
+
+    @Test
+    public void allCommentsPageOnAfterARefreshWithNewCommentsAndAfterAFailedPage() throws Exception {
+        Activity school = school();
+        ((TabLayout) school.findViewById(R.id.tab_layout_school)).getTabAt(3).select();
+        waitFor(() -> school.findViewById(R.id.btn_comment_show) != null);
+        school.findViewById(R.id.btn_comment_show).performClick();
+        Activity all = follow();
+        waitFor(() -> currentList(all) != null && rows(currentList(all)).size() == 7);
+        PullToRefreshListView list = (PullToRefreshListView) currentList(all);
+        SchoolData.addComments(server, 1, 4);
+        pull(list, false);
+        assertEquals(10, rows(list).size());
+        SchoolData.failing(server, true);
+        pull(list, true);
+        assertEquals("网络不给力，请重试", toast());
+        SchoolData.failing(server, false);
+        pull(list, true);
+        assertEquals(11, rows(list).size());
+    }
+
+    @Test
+    public void searchLoadsAFailedPageOnTheNextPull() throws Exception {
+        Activity search = search(schoolsTab(), "渝中驾校");
+        PullToRefreshListView list = search.findViewById(R.id.list_view_school_search_detail);
+        SchoolData.failing(server, true);
+        pull(list, true);
+        assertEquals("网络不给力，请重试", toast());
+        SchoolData.failing(server, false);
+        pull(list, true);
+        assertEquals(11, rows(list).size());
+    }
+
+    /** Searches the schools tab's city for the name, with the first page of ten loaded. */
+    private static Activity search(Activity main, String name) throws Exception {
+        main.findViewById(R.id.btn_school_Filter_City_Query).performClick();
+        Activity search = follow();
+        ((EditText) search.findViewById(R.id.edit_search)).setText(name);
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows(search.findViewById(R.id.list_view_school_search_detail)).size() == 10);
+        return search;
+    }
+
+    @Test
+    public void aSchoolWithoutPictureOrRatingShowsNoneOnAReusedRowAndOpensItsEnrolForm() throws Exception {
+        SchoolData.unrated(server, 2);
+        Activity main = schoolsTab();
+        reuseRow(main.findViewById(R.id.list_view_school_detail));
+        tapRow(main.findViewById(R.id.list_view_school_detail), 1);
+        Activity school = follow();
+        school.findViewById(R.id.btn_school_info_entry).performClick();
+        Activity entry = follow();
+        waitFor(() -> "名称：沙坪坝驾校".equals(text(entry, R.id.txt_school_name_order_entry)));
+
+        reuseRow(search(main, "驾校").findViewById(R.id.list_view_school_search_detail));
+    }
+
+    /** Shows 渝中驾校 (90) in a row with its picture, then reuses that row for 沙坪坝驾校. */
+    private static void reuseRow(View view) throws Exception {
+        ListView list = listOf(view);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        ImageView picture = row.findViewById(R.id.imgSchool);
+        RatingBar stars = row.findViewById(R.id.rb_school_select_star);
+        waitFor(() -> picture.getDrawable() != null);
+        assertEquals(4.5f, stars.getRating(), 0);
+        assertSame(row, adapter.getView(1, row, list));
+        waitFor(() -> true);
+        assertNull(picture.getDrawable());
+        assertEquals(0, stars.getRating(), 0);
+    }
+
+    @Test
+    public void courseAndPlaceSpinnersStopWhenNoListComesBack() throws Exception {
+        Activity school = school();
+        SchoolData.noCoursesOrPlaces(server, 1);
+        TabLayout tabs = school.findViewById(R.id.tab_layout_school);
+        int[] ids = {R.id.swipe_refresh_cource, R.id.swipe_refresh_place};
+        for (int i = 0; i < 2; i++) {
+            tabs.getTabAt(i + 1).select();
+            int id = ids[i];
+            waitFor(() -> school.findViewById(id) != null && school.findViewById(id).getWidth() > 0);
+            SwipeRefreshLayout swipe = school.findViewById(id);
+            dragDown(swipe);
+            assertTrue(swipe.isRefreshing());
+            // The swipe calls its listener, the page, at the end of an animation that Robolectric
+            // does not run.
+            for (Fragment f : ((FragmentActivity) school).getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(id) == swipe) {
+                    ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+                }
+            }
+            waitFor(() -> !swipe.isRefreshing());
+        }
+    }
+
+    @Test
+    public void removedSchoolsTabLeavesNoCityListenerBehind() throws Exception {
+        FragmentActivity main = (FragmentActivity) schoolsTab();
+        List<CityManager.ICityChanged> listeners = CityManager.get().onCityChangedListenerList;
+        Object panel = main.findViewById(R.id.filter_Panel);
+        Fragment schools = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            schools = f instanceof SchoolSelectFragment ? f : schools;
+        }
+        assertTrue(listeners.contains(panel) && listeners.contains(schools));
+        main.getSupportFragmentManager().beginTransaction().remove(schools).commitNow();
+        assertFalse(listeners.contains(panel));
+        assertFalse(listeners.contains(schools));
+    }
+
+    @Test
+    public void cityListTakesTypingWhenNoCitiesAreLoaded() throws Exception {
+        Field cities = CityManager.class.getDeclaredField("cityList");
+        cities.setAccessible(true);
+        Object loaded = cities.get(CityManager.get());
+        cities.set(CityManager.get(), null);
+        try {
+            Activity city = start(ActivityChangeCity_.class);
+            ((EditText) city.findViewById(R.id.search_et)).setText("成都");
+            ((EditText) city.findViewById(R.id.search_et)).setText("");
+            assertTrue(rows(city.findViewById(R.id.listCity)).isEmpty());
+        } finally {
+            cities.set(CityManager.get(), loaded);
+        }
     }
 }
