@@ -18,6 +18,7 @@ import com.evrotec.schooltrainorder.util.AppSetting;
 import com.evrotec.schooltrainorder.util.RestWebApi;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.ReplacementServer;
 
@@ -57,8 +59,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitForBackground();
         server.stop();
+    }
+
+    /** Waits until no background task runs or waits, so none posts into the next test's looper. */
+    public static void waitForBackground() throws Exception {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
     }
 
     /** Runs the main looper, letting background work go on, until the condition holds. */
@@ -123,15 +132,30 @@ public abstract class AppTestBase {
             rows.scrollListBy(rows.getHeight() / 2);
             waitFor(() -> true);
         }
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 10;
+        drag(list, list.getHeight() - 10, -400);
+    }
+
+    /** Scrolls a pull-to-refresh list to its top, then drags it down past its header with a finger. */
+    public static void pullDownList(PullToRefreshListView list) throws Exception {
+        ListView rows = list.getRefreshableView();
+        while (rows.canScrollList(-1)) {
+            rows.scrollListBy(-rows.getHeight() / 2);
+            waitFor(() -> true);
+        }
+        drag(list, 10, 590);
+    }
+
+    /** Drags a finger over the view from y, 30 and 60 px on, then by distance, and lifts it. */
+    public static void drag(View view, float y, float distance) {
+        float x = view.getWidth() / 2f;
+        float step = Math.signum(distance) * 30;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 30, y - 60, y - 400, y - 400};
+        float[] ys = {y, y + step, y + 2 * step, y + distance, y + distance};
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < actions.length; i++) {
             MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, ys[i], 0);
-            list.dispatchTouchEvent(event);
+            view.dispatchTouchEvent(event);
             event.recycle();
         }
     }

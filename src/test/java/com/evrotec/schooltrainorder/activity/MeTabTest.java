@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import stubserver.FeedbackData;
+import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,7 +193,7 @@ public class MeTabTest extends AppTestBase {
         login();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 40; i++) {
-            FeedbackData.add(server, "反馈" + i, now - i % 3 * 60000);
+            ServerData.addFeedback(server, "反馈" + i, now - i % 3 * 60000);
         }
         Activityfeedbacklist list = start(Activityfeedbacklist_.class);
         waitFor(() -> list.adapter.getCount() == 41);

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import stubserver.SchoolData;
+import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -329,29 +329,12 @@ public class SchoolsTest extends AppTestBase {
         assertEquals("想报周末班", stored.get("remark"));
     }
 
-    /** Drags the view down from near its top with a finger, as to refresh it. */
-    private static void dragDown(View view) throws Exception {
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 40, 70, 600, 600};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(0, i * 50, actions[i], view.getWidth() / 2f, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     /** Pulls the list up, or from its top down, and waits until the load that starts has ended. */
     private static void pull(PullToRefreshListView list, boolean up) throws Exception {
         if (up) {
             pullUpList(list);
         } else {
-            ListView rows = list.getRefreshableView();
-            while (rows.canScrollList(-1)) {
-                rows.scrollListBy(-rows.getHeight() / 2);
-                waitFor(() -> true);
-            }
-            dragDown(list);
+            pullDownList(list);
         }
         assertTrue(list.isRefreshing());
         waitFor(() -> !list.isRefreshing());
@@ -364,14 +347,14 @@ public class SchoolsTest extends AppTestBase {
         waitFor(() -> school.findViewById(R.id.list_view_comment_detail) != null
                 && rows(school.findViewById(R.id.list_view_comment_detail)).size() == 5);
         PullToRefreshListView comments = school.findViewById(R.id.list_view_comment_detail);
-        SchoolData.failing(server, true);
+        ServerData.failing(server, true);
         pull(comments, true);
         assertEquals("网络不给力，请重试", toast());
-        SchoolData.failing(server, false);
+        ServerData.failing(server, false);
         pull(comments, true);
         assertEquals(7, rows(comments).size());
 
-        SchoolData.addComments(server, 1, 4);
+        ServerData.addComments(server, 1, 4);
         pull(comments, false);
         pull(comments, true);
         pull(comments, true);
@@ -387,13 +370,13 @@ public class SchoolsTest extends AppTestBase {
         Activity all = follow();
         waitFor(() -> currentList(all) != null && rows(currentList(all)).size() == 7);
         PullToRefreshListView list = (PullToRefreshListView) currentList(all);
-        SchoolData.addComments(server, 1, 4);
+        ServerData.addComments(server, 1, 4);
         pull(list, false);
         assertEquals(10, rows(list).size());
-        SchoolData.failing(server, true);
+        ServerData.failing(server, true);
         pull(list, true);
         assertEquals("网络不给力，请重试", toast());
-        SchoolData.failing(server, false);
+        ServerData.failing(server, false);
         pull(list, true);
         assertEquals(11, rows(list).size());
     }
@@ -402,10 +385,10 @@ public class SchoolsTest extends AppTestBase {
     public void searchLoadsAFailedPageOnTheNextPull() throws Exception {
         Activity search = search(schoolsTab(), "渝中驾校");
         PullToRefreshListView list = search.findViewById(R.id.list_view_school_search_detail);
-        SchoolData.failing(server, true);
+        ServerData.failing(server, true);
         pull(list, true);
         assertEquals("网络不给力，请重试", toast());
-        SchoolData.failing(server, false);
+        ServerData.failing(server, false);
         pull(list, true);
         assertEquals(11, rows(list).size());
     }
@@ -422,7 +405,7 @@ public class SchoolsTest extends AppTestBase {
 
     @Test
     public void aSchoolWithoutPictureOrRatingShowsNoneOnAReusedRowAndOpensItsEnrolForm() throws Exception {
-        SchoolData.unrated(server, 2);
+        ServerData.unrated(server, 2);
         Activity main = schoolsTab();
         reuseRow(main.findViewById(R.id.list_view_school_detail));
         tapRow(main.findViewById(R.id.list_view_school_detail), 1);
@@ -452,7 +435,7 @@ public class SchoolsTest extends AppTestBase {
     @Test
     public void courseAndPlaceSpinnersStopWhenNoListComesBack() throws Exception {
         Activity school = school();
-        SchoolData.noCoursesOrPlaces(server, 1);
+        ServerData.noCoursesOrPlaces(server, 1);
         TabLayout tabs = school.findViewById(R.id.tab_layout_school);
         int[] ids = {R.id.swipe_refresh_cource, R.id.swipe_refresh_place};
         for (int i = 0; i < 2; i++) {
@@ -460,7 +443,7 @@ public class SchoolsTest extends AppTestBase {
             int id = ids[i];
             waitFor(() -> school.findViewById(id) != null && school.findViewById(id).getWidth() > 0);
             SwipeRefreshLayout swipe = school.findViewById(id);
-            dragDown(swipe);
+            drag(swipe, 10, 590);
             assertTrue(swipe.isRefreshing());
             // The swipe calls its listener, the page, at the end of an animation that Robolectric
             // does not run.

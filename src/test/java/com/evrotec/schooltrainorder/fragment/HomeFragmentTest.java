@@ -1,7 +1,5 @@
 package com.evrotec.schooltrainorder.fragment;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -23,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import stubserver.NoticeData;
+import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,22 +55,6 @@ public class HomeFragmentTest extends AppTestBase {
         assertTrue(notice.getUrl().endsWith(".html"));
     }
 
-    /** Scrolls the list to its top, then drags it down past its header with a finger. */
-    private static void pullDownList(PullToRefreshListView list) throws Exception {
-        list.getRefreshableView().setSelection(0);
-        waitFor(() -> true);
-        float x = list.getWidth() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 40, 70, 410, 410};
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, ys[i], 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void reloadAfterTheEndPagesThroughNoticesAddedSince() throws Exception {
         login();
@@ -80,7 +62,7 @@ public class HomeFragmentTest extends AppTestBase {
         waitFor(() -> listRows(list).size() == 10);
         pullUpList(list);
         waitFor(() -> listRows(list).size() == 13);
-        NoticeData.add(server, "500000", "新通知", 10);
+        ServerData.addNotices(server, "500000", "新通知", 10);
         pullDownList(list);
         waitFor(() -> "新通知9".equals(((NoticeInfo) listRows(list).get(0)).getTitle()));
         pullUpList(list);
@@ -142,14 +124,13 @@ public class HomeFragmentTest extends AppTestBase {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         try {
-            synchronized (NoticeData.lock(server)) {
+            synchronized (ServerData.lock(server)) {
                 ActivityController<NewMainActivity_> main = Robolectric.buildActivity(NewMainActivity_.class).setup();
-                waitFor(() -> background.getActiveCount() > 0);
+                waitFor(() -> ((ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR).getActiveCount() > 0);
                 main.pause().stop().destroy();
             }
-            waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+            waitForBackground();
             waitFor(() -> true);
             assertEquals(new ArrayList<Throwable>(), crashes);
             assertNull(toast());

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import stubserver.PlanListData;
+import stubserver.ServerData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,11 +86,11 @@ public class OrderListFragmentTest extends AppTestBase {
     public void aPageThatFailedIsLoadedByTheNextPull() throws Exception {
         login();
         openTab();
-        PlanListData.breakPlanList(server, true);
+        ServerData.breakPlanList(server, true);
         pullUpList(list);
         waitForToast("网络不给力，请重试");
         await(TODAY, 10);
-        PlanListData.breakPlanList(server, false);
+        ServerData.breakPlanList(server, false);
         pullUpList(list);
         await(TODAY, 15);
     }
@@ -98,7 +98,7 @@ public class OrderListFragmentTest extends AppTestBase {
     @Test
     public void aFilterPickedDuringALoadIsLoadedAfterIt() throws Exception {
         login();
-        synchronized (PlanListData.routes(server)) {
+        synchronized (ServerData.lock(server)) {
             openTabLoading(start(NewMainActivity_.class));
             choose(R.id.km_filter, "科目三");
         }
@@ -110,7 +110,7 @@ public class OrderListFragmentTest extends AppTestBase {
     public void leavingDuringALoadLetsTheLoadEnd() throws Exception {
         login();
         ActivityController<NewMainActivity_> screen = Robolectric.buildActivity(NewMainActivity_.class).setup();
-        synchronized (PlanListData.routes(server)) {
+        synchronized (ServerData.lock(server)) {
             openTabLoading(screen.get());
             screen.pause().stop().destroy();
         }

@@ -1,9 +1,48 @@
 package stubserver;
 
-/** Test-side changes to the replacement server's schools and their comments. */
-public final class SchoolData {
+/** Test-side changes to the replacement server's data, and its lock. */
+public final class ServerData {
 
-    private SchoolData() {
+    private ServerData() {
+    }
+
+    /** Adds a feedback, sent at the given time by the student of the first one. */
+    public static void addFeedback(ReplacementServer server, String title, long time) {
+        synchronized (server.store) {
+            server.store.addFeedback(server.store.feedbacks.values().iterator().next().student, title, title, time);
+        }
+    }
+
+    /** Adds count notices of the area, newer than every other, titled title + number. */
+    public static void addNotices(ReplacementServer server, String area, String title, int count) {
+        synchronized (server.store) {
+            for (int i = 0; i < count; i++) {
+                Store.Notice n = new Store.Notice();
+                n.id = "" + (server.store.notices.size() + 1);
+                n.area = area;
+                n.kind = "2";
+                n.title = title + i;
+                n.time = System.currentTimeMillis() + server.store.notices.size();
+                n.area_name = server.store.areas.get(area).area_name;
+                server.store.notices.add(n);
+            }
+        }
+    }
+
+    /** The lock every service route takes: while a test holds it, requests wait. */
+    public static Object lock(ReplacementServer server) {
+        return server.store;
+    }
+
+    /** While broken, a plan without a date makes the plan list route answer HTTP 500. */
+    public static void breakPlanList(ReplacementServer server, boolean broken) {
+        synchronized (server.store) {
+            if (broken) {
+                server.store.plans.put(0, new Store.Plan());
+            } else {
+                server.store.plans.remove(0);
+            }
+        }
     }
 
     /** Gives the school an empty picture address and no rating. */
