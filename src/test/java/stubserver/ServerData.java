@@ -53,6 +53,15 @@ public final class ServerData {
         }
     }
 
+    /** Gives every coach an empty photo address. */
+    public static void noCoachPhotos(ReplacementServer server) {
+        synchronized (server.store) {
+            for (Store.Coach c : server.store.coaches.values()) {
+                c.pic = "";
+            }
+        }
+    }
+
     /** Takes the school's courses and places away, so those lists come back as null. */
     public static void noCoursesOrPlaces(ReplacementServer server, int schoolId) {
         synchronized (server.store) {
@@ -78,15 +87,17 @@ public final class ServerData {
         }
     }
 
-    /** While on, the school list and the comment lists answer HTTP 500, as a failing server would. */
+    /** While on, the school, notice and comment lists answer HTTP 500, as a failing server would. */
     public static void failing(ReplacementServer server, boolean on) {
         synchronized (server.store) {
             if (on) {
                 server.store.schools.put(0, null);
                 server.store.comments.add(null);
+                server.store.notices.add(null);
             } else {
                 server.store.schools.remove(0);
                 server.store.comments.remove(null);
+                server.store.notices.remove(null);
             }
         }
     }

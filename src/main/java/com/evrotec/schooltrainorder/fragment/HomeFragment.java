@@ -181,6 +181,9 @@ public class HomeFragment extends BaseFragment implements
 				}
 			});
 		} catch (Exception ex) {
+			// a failed page is asked for again by the next pull-up
+			if (nextPage)
+				currentPage--;
 			Error(ex);
 
 		} finally {

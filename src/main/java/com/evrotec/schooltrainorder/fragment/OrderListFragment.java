@@ -274,7 +274,7 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
                     item.getEnd_time(), String.valueOf(item.getMinutes()));
             helper.setText(R.id.txt_time, date);
             helper.setText(R.id.txt_date, item.getPlan_date());
-            if(item.getCoach_pic() != null){
+            if(!StringUtils.isEmpty(item.getCoach_pic())){
                 ImageView image = helper.getView(R.id.imgCoach);
                 int w = (int)ScreenUtils.dpToPx(getActivity(), 90);
                 int h = (int)ScreenUtils.dpToPx(getActivity(), 100);

@@ -340,6 +340,15 @@ public class SchoolsTest extends AppTestBase {
         waitFor(() -> !list.isRefreshing());
     }
 
+    /** Pulls up while the server fails, then once more when it works again. */
+    private void pullUpThroughAFailure(PullToRefreshListView list) throws Exception {
+        ServerData.failing(server, true);
+        pull(list, true);
+        assertEquals("网络不给力，请重试", toast());
+        ServerData.failing(server, false);
+        pull(list, true);
+    }
+
     @Test
     public void commentsPageOnAfterAFailedPageAndAfterARefreshWithNewComments() throws Exception {
         Activity school = school();
@@ -347,11 +356,7 @@ public class SchoolsTest extends AppTestBase {
         waitFor(() -> school.findViewById(R.id.list_view_comment_detail) != null
                 && rows(school.findViewById(R.id.list_view_comment_detail)).size() == 5);
         PullToRefreshListView comments = school.findViewById(R.id.list_view_comment_detail);
-        ServerData.failing(server, true);
-        pull(comments, true);
-        assertEquals("网络不给力，请重试", toast());
-        ServerData.failing(server, false);
-        pull(comments, true);
+        pullUpThroughAFailure(comments);
         assertEquals(7, rows(comments).size());
 
         ServerData.addComments(server, 1, 4);
@@ -373,11 +378,7 @@ public class SchoolsTest extends AppTestBase {
         ServerData.addComments(server, 1, 4);
         pull(list, false);
         assertEquals(10, rows(list).size());
-        ServerData.failing(server, true);
-        pull(list, true);
-        assertEquals("网络不给力，请重试", toast());
-        ServerData.failing(server, false);
-        pull(list, true);
+        pullUpThroughAFailure(list);
         assertEquals(11, rows(list).size());
     }
 
@@ -385,11 +386,7 @@ public class SchoolsTest extends AppTestBase {
     public void searchLoadsAFailedPageOnTheNextPull() throws Exception {
         Activity search = search(schoolsTab(), "渝中驾校");
         PullToRefreshListView list = search.findViewById(R.id.list_view_school_search_detail);
-        ServerData.failing(server, true);
-        pull(list, true);
-        assertEquals("网络不给力，请重试", toast());
-        ServerData.failing(server, false);
-        pull(list, true);
+        pullUpThroughAFailure(list);
         assertEquals(11, rows(list).size());
     }
 

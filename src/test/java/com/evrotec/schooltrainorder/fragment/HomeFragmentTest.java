@@ -56,6 +56,19 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPageIsLoadedByTheNextPull() throws Exception {
+        login();
+        PullToRefreshListView list = notices(start(NewMainActivity_.class));
+        waitFor(() -> listRows(list).size() == 10);
+        ServerData.failing(server, true);
+        pullUpList(list);
+        waitForToast("网络不给力，请重试");
+        ServerData.failing(server, false);
+        pullUpList(list);
+        waitFor(() -> listRows(list).size() == 13);
+    }
+
+    @Test
     public void reloadAfterTheEndPagesThroughNoticesAddedSince() throws Exception {
         login();
         PullToRefreshListView list = notices(start(NewMainActivity_.class));

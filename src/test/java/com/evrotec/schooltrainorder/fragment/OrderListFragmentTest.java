@@ -83,6 +83,13 @@ public class OrderListFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void slotsOfCoachesWithoutPhotoAreListed() throws Exception {
+        ServerData.noCoachPhotos(server);
+        login();
+        openTab();
+    }
+
+    @Test
     public void aPageThatFailedIsLoadedByTheNextPull() throws Exception {
         login();
         openTab();
