@@ -474,7 +474,8 @@ public class RestWebApi {
 
         public List<PlanReleaseInfo> CoachPlanList(PlanReleaseRetriveArgs args) throws Exception {
             StringBuilder result = new StringBuilder();
-            result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
+            if (SchoolOrderApp.getInstance().getStudentInfo() != null)
+                result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             String stuId = result.toString();
             String data = post("PlanList", args, "/coach/plan/list/");
             BaseMessageTemplate<List<PlanReleaseInfo>> response = (BaseMessageTemplate<List<PlanReleaseInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
