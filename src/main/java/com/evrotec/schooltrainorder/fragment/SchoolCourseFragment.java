@@ -117,7 +117,6 @@ public class SchoolCourseFragment extends BaseFragment implements
 		}
 		adapter.clear();
 		adapter.addAll(resData);
-		refreshLayout.setRefreshing(false);
 		adapter.notifyDataSetChanged();
 	}
 

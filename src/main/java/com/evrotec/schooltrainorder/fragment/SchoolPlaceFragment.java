@@ -116,7 +116,6 @@ public class SchoolPlaceFragment extends BaseFragment implements
 		}
 		adapter.clear();
 		adapter.addAll(resData);
-		refreshLayout.setRefreshing(false);
 		adapter.notifyDataSetChanged();
 	}
 
