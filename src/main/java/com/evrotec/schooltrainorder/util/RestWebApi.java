@@ -140,7 +140,7 @@ public class RestWebApi {
             init_server_url = init_server_url + "?area_code=" + pcity.getArea_code();
 
         String datastring = restTemplate.getForObject(init_server_url, String.class);
-         BaseMessageTemplate<List<AreaInfo>> serverlist = (BaseMessageTemplate<List<AreaInfo>>) json2GenericObject(datastring,new TypeReference<BaseMessageTemplate<List<AreaInfo>>>(){});
+         BaseMessageTemplate<List<AreaInfo>> serverlist = json2GenericObject(datastring,new TypeReference<BaseMessageTemplate<List<AreaInfo>>>(){});
 
         List<AreaInfo> list = serverlist.getData();
         List<CityInfo> cityList = new ArrayList<>();
@@ -259,7 +259,7 @@ public class RestWebApi {
             message.setLogin_type("student");
             SchoolOrderApp.getInstance().setToken(null);
             String data = post("TOKEN", message, "token");
-            BaseMessageTemplate<TokenResponse> response = (BaseMessageTemplate<TokenResponse>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<TokenResponse>>() {});
+            BaseMessageTemplate<TokenResponse> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<TokenResponse>>() {});
             SchoolOrderApp.getInstance().setToken(response.getData().getToken());
             SchoolOrderApp.getInstance().setSortRuleMessages(response.getData().getSortRules());
         }
@@ -269,7 +269,7 @@ public class RestWebApi {
             message.setPhone(phone);
             message.setType(type);
             String data = post("SMS_VERIFICATION", message, "user/sms");
-            BaseMessageTemplate<VerificationResponseMessage> response = (BaseMessageTemplate<VerificationResponseMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<VerificationResponseMessage>>() {});
+            BaseMessageTemplate<VerificationResponseMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<VerificationResponseMessage>>() {});
             return response.getData();
         }
 
@@ -289,20 +289,20 @@ public class RestWebApi {
 
         public void setNewPassword(SetPassMessage message) throws Exception {
             String data = post("SET_PASS", message, "user/setpass");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
             checkResult(response.getData());
         }
 
         public void createUser(RegisterMessage message) throws Exception {
             String data = post("REGISTER", message, "/user/register");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
         });
         checkResult(response.getData());
     }
 
         public StudentInfo queryUser(ValidateMessage message) throws Exception {
             String data = post("GET_STUDENT_INFO", message, "/user/query");
-            BaseMessageTemplate<StudentInfo> response = (BaseMessageTemplate<StudentInfo>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<StudentInfo>>() {
+            BaseMessageTemplate<StudentInfo> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<StudentInfo>>() {
         });
         return response.getData();
     }
@@ -313,7 +313,7 @@ public class RestWebApi {
         login.setUserid(id);
         login.setPassword(password);
         String data = post(LOGIN, login, "login");
-        BaseMessageTemplate<LoginResponseMessage> response = (BaseMessageTemplate<LoginResponseMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<LoginResponseMessage>>() {
+        BaseMessageTemplate<LoginResponseMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<LoginResponseMessage>>() {
         });
         checkResult(response.getData());
             SchoolOrderApp.getInstance().setStudentInfo(response.getData().getStudent_info());
@@ -332,7 +332,7 @@ public class RestWebApi {
             message.setTitle(title);
             message.setNote(note);
             String data = post("FEEDBACK", message, "/user/feedback");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
             checkResult(response.getData());
             return response.getData();
 
@@ -344,7 +344,7 @@ public class RestWebApi {
             result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             String stuID = result.toString();
             String data = get("user/feedback/list/" + stuID);
-            BaseMessageTemplate<List<FeedBackMessage>> response = (BaseMessageTemplate<List<FeedBackMessage>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<FeedBackMessage>>>(){});
+            BaseMessageTemplate<List<FeedBackMessage>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<FeedBackMessage>>>(){});
             return response ==null ?null:response.getData();
         }
 
@@ -352,14 +352,14 @@ public class RestWebApi {
         public void deleteFeedBack(String feedback_id) throws Exception{
             checkLogin();
             String data = get("user/feedback/delete/" + feedback_id);
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
             });
             checkResult(response.getData());
         }
 
         public void studentOrderEntry(StudentOrderEntry orderEntry) throws Exception {
             String data = post("STUDENTORDERENTRY", orderEntry, "/user/order/entry");
-            BaseMessageTemplate<ResultMessage> result = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> result = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
             });
             checkResult(result.getData());
         }
@@ -367,7 +367,7 @@ public class RestWebApi {
         public List<StudentAccounts> StuAccount() throws Exception {
             String referKey = "" + SchoolOrderApp.getInstance().getStudentInfo().getStudent_id();
             String data = get("user/" + referKey);
-            BaseMessageTemplate<List<StudentAccounts>> response = (BaseMessageTemplate<List<StudentAccounts>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<StudentAccounts>>>(){});
+            BaseMessageTemplate<List<StudentAccounts>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<StudentAccounts>>>(){});
             return response ==null ?null:response.getData();
         }
 
@@ -376,7 +376,7 @@ public class RestWebApi {
             message.setStudent_id(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             message.setNickname(nickName);
             String data = post("USER_MODIFY", message, "user/modify");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {});
             checkResult(response.getData());
         }
 
@@ -389,7 +389,7 @@ public class RestWebApi {
             planMsg.setStudent_id(stuId);
             planMsg.setPlatform("android");
             String data = post(ORDER, planMsg, "/order");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
             });
 
             checkResult(response.getData());
@@ -400,7 +400,7 @@ public class RestWebApi {
             OrderCancelMessage orderCancel = new OrderCancelMessage();
             orderCancel.setOrder_id(orderId);
             String data = post(ORDER_CANCEL, orderCancel, "/ordercancel");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
             });
             checkResult(response.getData());
         }
@@ -411,7 +411,7 @@ public class RestWebApi {
             OrderCancelMessage orderCancel = new OrderCancelMessage();
             orderCancel.setOrder_id(order_id);
             String data = post(RestWebApi.ORDER_CANCEL, orderCancel, "/checkOrderCancel");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
             });
             return   !response.getData().isResult() ?response.getData().getErrorMessage():null;
         }
@@ -422,20 +422,20 @@ public class RestWebApi {
             result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             String stuID = result.toString();
             String data = get("/reservations/" + stuID);
-            BaseMessageTemplate<List<ReservationInfo>> response = (BaseMessageTemplate<List<ReservationInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<ReservationInfo>>>(){});
+            BaseMessageTemplate<List<ReservationInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<ReservationInfo>>>(){});
             return response==null? null:response.getData();
         }
 
 
         public List<PlanReleaseInfo> getPlanRelease(PlanReleaseRetriveArgs args) throws Exception {
             String data = post("PLAN_LIST", args, "/plan/list");
-            BaseMessageTemplate<List<PlanReleaseInfo>> response = (BaseMessageTemplate<List<PlanReleaseInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
+            BaseMessageTemplate<List<PlanReleaseInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
             return response==null? null:response.getData();
         }
 
         public  ResultMessage getOrderNo() throws Exception {
             String data = get("getorderno/");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<ResultMessage>>() {
         });
 
         return response == null ? null : response.getData();
@@ -446,19 +446,19 @@ public class RestWebApi {
     public final class CoachApi {
         public AppraisalInfo requestRate(int resId) throws Exception {
             String data = get("/rating/" + resId);
-            BaseMessageTemplate<AppraisalInfo> response = (BaseMessageTemplate<AppraisalInfo>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<AppraisalInfo>>(){});
+            BaseMessageTemplate<AppraisalInfo> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<AppraisalInfo>>(){});
             return response.getData();
         }
 
         public void rateCoach(AppraisalInfo rate) throws Exception{
             String data = post("RESERVATION_RATING", rate, "/rating");
-            BaseMessageTemplate<ResultMessage> response = (BaseMessageTemplate<ResultMessage>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<ResultMessage>>(){});
+            BaseMessageTemplate<ResultMessage> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<ResultMessage>>(){});
             checkResult(response.getData());
         }
 
         public CoachInfo requestCoach(String coachId) throws Exception {
             String data = get("/coach/" + coachId);
-            BaseMessageTemplate<CoachInfo> response = (BaseMessageTemplate<CoachInfo>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<CoachInfo>>(){});
+            BaseMessageTemplate<CoachInfo> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<CoachInfo>>(){});
             return response.getData();
         }
 
@@ -468,7 +468,7 @@ public class RestWebApi {
             result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             String stuId = result.toString();
             String data = get("/coachlist/" + stuId);
-            BaseMessageTemplate<List<CoachInfo>> response = (BaseMessageTemplate<List<CoachInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<CoachInfo>>>(){});
+            BaseMessageTemplate<List<CoachInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<CoachInfo>>>(){});
             return response==null? null:response.getData();
         }
 
@@ -478,7 +478,7 @@ public class RestWebApi {
                 result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             String stuId = result.toString();
             String data = post("PlanList", args, "/coach/plan/list/");
-            BaseMessageTemplate<List<PlanReleaseInfo>> response = (BaseMessageTemplate<List<PlanReleaseInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
+            BaseMessageTemplate<List<PlanReleaseInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
             return response==null? null:response.getData();
 
         }
@@ -488,14 +488,14 @@ public class RestWebApi {
 
         public List<SchoolCourseInfo> getSchoolCourseList(int school_id) throws Exception {
             String data = get("school/course/list/" + school_id);
-            BaseMessageTemplate<List<SchoolCourseInfo>> response = (BaseMessageTemplate<List<SchoolCourseInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolCourseInfo>>>(){});
+            BaseMessageTemplate<List<SchoolCourseInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolCourseInfo>>>(){});
             return response==null? null:response.getData();
         }
 
         public SchoolInfo getSchool(int school_id) throws Exception {
 
             String data = get("school/" + school_id);
-            BaseMessageTemplate<SchoolInfo> response = (BaseMessageTemplate<SchoolInfo>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolInfo>>(){});
+            BaseMessageTemplate<SchoolInfo> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolInfo>>(){});
             return response==null? null:response.getData();
         }
 
@@ -506,7 +506,7 @@ public class RestWebApi {
             }
             else {
                 String data = get("order/hint/" + school_id);
-                BaseMessageTemplate<String> response = (BaseMessageTemplate<String>) json2GenericObject(data, new TypeReference<BaseMessageTemplate<String>>() {
+                BaseMessageTemplate<String> response = json2GenericObject(data, new TypeReference<BaseMessageTemplate<String>>() {
                 });
                 hint_cache.put(school_id,response.getData());
                 return response.getData();
@@ -516,25 +516,25 @@ public class RestWebApi {
 
         public List<SchoolCommentDetail> getSchoolCommentList(int school_id,int evaluate,int pageSize,int pageNo) throws Exception {
             String data = get("school/commentary/list/" + school_id +"/"+evaluate+"/"+pageSize+"/"+pageNo);
-            BaseMessageTemplate<List<SchoolCommentDetail>> response = (BaseMessageTemplate<List<SchoolCommentDetail>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolCommentDetail>>>(){});
+            BaseMessageTemplate<List<SchoolCommentDetail>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolCommentDetail>>>(){});
             return response==null? null:response.getData();
         }
 
         public SchoolCommentInfo getSchoolCommentInfo(int school_id) throws Exception {
             String data = get("school/commentary/" + school_id);
-            BaseMessageTemplate<SchoolCommentInfo> response = (BaseMessageTemplate<SchoolCommentInfo>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolCommentInfo>>(){});
+            BaseMessageTemplate<SchoolCommentInfo> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolCommentInfo>>(){});
             return response==null? null:response.getData();
         }
 
         public SchoolContent getSchoolContent(int school_id,String type) throws Exception {
             String data = get("school/content/" + school_id+"/"+ type);
-            BaseMessageTemplate<SchoolContent> response = (BaseMessageTemplate<SchoolContent>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolContent>>(){});
+            BaseMessageTemplate<SchoolContent> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<SchoolContent>>(){});
             return response==null? null:response.getData();
         }
 
         public List<SchoolPlaceInfo> getSchoolPlaceList(int school_id) throws Exception {
             String data = get("school/place/list/" + school_id);
-            BaseMessageTemplate<List<SchoolPlaceInfo>> response = (BaseMessageTemplate<List<SchoolPlaceInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolPlaceInfo>>>(){});
+            BaseMessageTemplate<List<SchoolPlaceInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolPlaceInfo>>>(){});
             return response==null? null:response.getData();
         }
 
@@ -545,13 +545,13 @@ public class RestWebApi {
             message.setPageSize(pageSize);
             message.setAreaCode(areaCode);
             String data = post("SCHOOLLIST", message,"school/list");
-            BaseMessageTemplate<List<SchoolInfo>> response = (BaseMessageTemplate<List<SchoolInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolInfo>>>(){});
+            BaseMessageTemplate<List<SchoolInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolInfo>>>(){});
             return response==null? null:response.getData();
         }
 
         public List<SchoolImg> getSchoolImgList(int SchoolId,String imgType) throws Exception {
             String data = get("school/img/list/" + SchoolId +"/"+imgType);
-            BaseMessageTemplate<List<SchoolImg>> response = (BaseMessageTemplate<List<SchoolImg>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolImg>>>(){});
+            BaseMessageTemplate<List<SchoolImg>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolImg>>>(){});
             return response==null? null:response.getData();
         }
     }
@@ -563,7 +563,7 @@ public class RestWebApi {
            message.setPageNo(pageNo);
            message.setPageSize(pageSize);
            String data = post("NoticeList",message,"/notice/list");
-           BaseMessageTemplate<List<NoticeInfo>> response = (BaseMessageTemplate<List<NoticeInfo>>)json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<NoticeInfo>>>(){});
+           BaseMessageTemplate<List<NoticeInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<NoticeInfo>>>(){});
            return response==null? null:response.getData();
        }
     }
