@@ -120,7 +120,7 @@ public class OrderDetailActivity extends BaseOrderActivity implements View.OnCli
         try {
             Ordering = true;
             showProgress();
-            RestWebApi.get().Order.requestDisorder(orderId);
+            RestWebApi.get().Order.requestOrderCancel(orderId);
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -135,11 +135,11 @@ public class RestWebApi {
     }
 
     public List<CityInfo> getCitys(CityInfo pcity) throws Exception {
-        String init_server_url = AppSetting.getAppConfig().getInitializeUrl();
+        String cityListUrl = AppSetting.getAppConfig().getInitializeUrl();
         if (pcity != null)
-            init_server_url = init_server_url + "?area_code=" + pcity.getArea_code();
+            cityListUrl = cityListUrl + "?area_code=" + pcity.getArea_code();
 
-        String datastring = restTemplate.getForObject(init_server_url, String.class);
+        String datastring = restTemplate.getForObject(cityListUrl, String.class);
          BaseMessageTemplate<List<AreaInfo>> serverlist = json2GenericObject(datastring,new TypeReference<BaseMessageTemplate<List<AreaInfo>>>(){});
 
         List<AreaInfo> list = serverlist.getData();
@@ -340,10 +340,7 @@ public class RestWebApi {
         //获取反馈列表
         public List<FeedBackMessage> getFeedBackList() throws Exception{
             checkLogin();
-            StringBuilder result = new StringBuilder();
-            result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
-            String stuID = result.toString();
-            String data = get("user/feedback/list/" + stuID);
+            String data = get("user/feedback/list/" + SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             BaseMessageTemplate<List<FeedBackMessage>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<FeedBackMessage>>>(){});
             return response ==null ?null:response.getData();
         }
@@ -395,7 +392,7 @@ public class RestWebApi {
             checkResult(response.getData());
         }
 
-        public void requestDisorder(int orderId) throws Exception{
+        public void requestOrderCancel(int orderId) throws Exception{
             checkLogin();
             OrderCancelMessage orderCancel = new OrderCancelMessage();
             orderCancel.setOrder_id(orderId);
@@ -418,10 +415,7 @@ public class RestWebApi {
 
         public List<ReservationInfo> ReservationList () throws Exception{
             checkLogin();
-            StringBuilder result = new StringBuilder();
-            result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
-            String stuID = result.toString();
-            String data = get("/reservations/" + stuID);
+            String data = get("/reservations/" + SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             BaseMessageTemplate<List<ReservationInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<ReservationInfo>>>(){});
             return response==null? null:response.getData();
         }
@@ -451,7 +445,7 @@ public class RestWebApi {
         }
 
         public void rateCoach(AppraisalInfo rate) throws Exception{
-            String data = post("RESERVATION_RATING", rate, "/rating");
+            String data = post(RESERVATION_RATING, rate, "/rating");
             BaseMessageTemplate<ResultMessage> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<ResultMessage>>(){});
             checkResult(response.getData());
         }
@@ -464,19 +458,12 @@ public class RestWebApi {
 
         public List<CoachInfo> CoachList() throws Exception {
             checkLogin();
-            StringBuilder result = new StringBuilder();
-            result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
-            String stuId = result.toString();
-            String data = get("/coachlist/" + stuId);
+            String data = get("/coachlist/" + SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
             BaseMessageTemplate<List<CoachInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<CoachInfo>>>(){});
             return response==null? null:response.getData();
         }
 
         public List<PlanReleaseInfo> CoachPlanList(PlanReleaseRetriveArgs args) throws Exception {
-            StringBuilder result = new StringBuilder();
-            if (SchoolOrderApp.getInstance().getStudentInfo() != null)
-                result.append(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
-            String stuId = result.toString();
             String data = post("PlanList", args, "/coach/plan/list/");
             BaseMessageTemplate<List<PlanReleaseInfo>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<PlanReleaseInfo>>>(){});
             return response==null? null:response.getData();
@@ -549,17 +536,17 @@ public class RestWebApi {
             return response==null? null:response.getData();
         }
 
-        public List<SchoolImg> getSchoolImgList(int SchoolId,String imgType) throws Exception {
-            String data = get("school/img/list/" + SchoolId +"/"+imgType);
+        public List<SchoolImg> getSchoolImgList(int school_id,String imgType) throws Exception {
+            String data = get("school/img/list/" + school_id +"/"+imgType);
             BaseMessageTemplate<List<SchoolImg>> response = json2GenericObject(data,new TypeReference<BaseMessageTemplate<List<SchoolImg>>>(){});
             return response==null? null:response.getData();
         }
     }
 
    public final class NoticeApi {
-       public List<NoticeInfo> getNoticeList(String araeCode,int pageNo,int pageSize) throws Exception {
+       public List<NoticeInfo> getNoticeList(String areaCode,int pageNo,int pageSize) throws Exception {
            NoticeRequestMessage message = new NoticeRequestMessage();
-           message.setAreaCode(araeCode);
+           message.setAreaCode(areaCode);
            message.setPageNo(pageNo);
            message.setPageSize(pageSize);
            String data = post("NoticeList",message,"/notice/list");
