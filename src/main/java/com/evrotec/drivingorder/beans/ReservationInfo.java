@@ -109,8 +109,8 @@ public class ReservationInfo {
     }
 
     @JsonDeserialize(using = DateDeserializer.class)
-    public void setPlan_date(Date entry_date) {
-        this.plan_date = entry_date;
+    public void setPlan_date(Date plan_date) {
+        this.plan_date = plan_date;
     }
 
     public String getRes_status() {

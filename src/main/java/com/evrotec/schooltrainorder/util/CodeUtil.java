@@ -1,6 +1,7 @@
 package com.evrotec.schooltrainorder.util;
 
 import com.evrotec.drivingorder.beans.CoachInfo;
+import com.evrotec.drivingorder.beans.ReservationInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,19 +70,19 @@ public class CodeUtil {
      * Null gives an empty string. The formatter is created per call because SimpleDateFormat is
      * not thread-safe to share.
      */
-    public   static  String   dateFormat( Date  entry_date){
+    public   static  String   dateFormat( Date  date){
         
 		
 		String    s="";
 		
-		if (entry_date==null)
+		if (date==null)
 		{
 			s="";
 		}
 		else
 		{
 			SimpleDateFormat   sdf=new SimpleDateFormat("yyyy-MM-dd");
-			s=sdf.format(entry_date);
+			s=sdf.format(date);
 		}
 		
 		
@@ -164,8 +165,7 @@ public class CodeUtil {
         
        }
        
-        String  weekDay=String.format( "%s", day);
-        return     weekDay;
+        return     String.format( "%s", day);
     }
     
     /**
@@ -175,11 +175,11 @@ public class CodeUtil {
         
         String  reserve="未知状态";
         
-        if ("00".equals(res_status)){
+        if (ReservationInfo.ORDERED.equals(res_status)){
             reserve="预约成功";
         }
         else
-            if ("10".equals(res_status))
+            if (ReservationInfo.ORDER_CANCELED.equals(res_status))
             {
                 reserve="已取消";
             }

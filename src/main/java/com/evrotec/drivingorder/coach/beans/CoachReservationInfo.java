@@ -136,12 +136,8 @@ public class CoachReservationInfo {
         return planDate;
     }
 
-    /**
-     * The parameter name does not matter to Jackson. The JSON key is "planDate", taken from the
-     * setter name.
-     */
-    public void setPlanDate(String entry_date) {
-        this.planDate = entry_date;
+    public void setPlanDate(String planDate) {
+        this.planDate = planDate;
     }
 
     public String getRes_status() {
