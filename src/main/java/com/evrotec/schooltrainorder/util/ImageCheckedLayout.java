@@ -35,12 +35,12 @@ public class ImageCheckedLayout extends LinearLayout implements Checkable{
     }
 
     @Override
-    public void setChecked(boolean _boolean) {
+    public void setChecked(boolean checked) {
         if ( cv == null )
         {
             cv = (CheckBox)this.findViewById(R.id.check_tv_cb);
         }
-        cv.setChecked(_boolean);
+        cv.setChecked(checked);
     }
 
     @Override

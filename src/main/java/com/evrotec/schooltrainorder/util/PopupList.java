@@ -24,7 +24,7 @@ import java.util.List;
 public class PopupList extends PopupWindow implements AdapterView.OnItemClickListener {
 	List<CoachInfo> pList;
 	ListView lv;
-	FovCocahAdapter adapter;
+	CoachAdapter adapter;
 	private Context context;
 	private List<CoachInfo> selectionCoachs;
 	private List<CoachInfo> sltCoachs;
@@ -42,7 +42,7 @@ public class PopupList extends PopupWindow implements AdapterView.OnItemClickLis
 
 		setContentView(inflater.inflate(R.layout.notification_media_action, null));
 		lv = (ListView) getContentView().findViewById(com.evrotec.schooltrainingorder.R.id.txt_comment_info);
-		adapter = new FovCocahAdapter();
+		adapter = new CoachAdapter();
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 
@@ -77,7 +77,7 @@ public class PopupList extends PopupWindow implements AdapterView.OnItemClickLis
 		return sltCoachs;
 	}
 
-	public class FovCocahAdapter extends BaseAdapter {
+	public class CoachAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -105,15 +105,15 @@ public class PopupList extends PopupWindow implements AdapterView.OnItemClickLis
 			TextView txtBottom = (TextView) row.findViewById(com.evrotec.schooltrainingorder.R.id.txtOrderStart);
 
 			imgView.setVisibility(View.GONE);
-			CoachInfo m = pList.get(position);
-			txtUp.setText(m.getCoachName() + "   电话:" + m.getPhone() + "   评价:" + m.getAssess_cnt() + "次");
+			CoachInfo coach = pList.get(position);
+			txtUp.setText(coach.getCoachName() + "   电话:" + coach.getPhone() + "   评价:" + coach.getAssess_cnt() + "次");
 			String bottom = "暂无评价";
 			// Scores are read only after CodeUtil.codeScore has run on the same coach. Coaches
 			// with no assessments show "暂无评价".
-			if (m.getAssess_cnt() != 0) {
-				CodeUtil.codeScore(m);
-				bottom = "态度:" + m.getAttiude() + "分；教学素质:" + m.getTeaching_quality() + "分；教学水平:"
-						+ m.getTeaching_stardards() + "分";
+			if (coach.getAssess_cnt() != 0) {
+				CodeUtil.codeScore(coach);
+				bottom = "态度:" + coach.getAttiude() + "分；教学素质:" + coach.getTeaching_quality() + "分；教学水平:"
+						+ coach.getTeaching_stardards() + "分";
 			}
 			txtBottom.setText(bottom);
 			return row;
