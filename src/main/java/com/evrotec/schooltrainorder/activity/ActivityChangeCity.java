@@ -162,7 +162,7 @@ public class ActivityChangeCity extends BaseActivity {
         }
 
         public int getSectionForPosition(int position) {
-            return ((CitySortModel) getItem(position)).getSortLetters().charAt(0);
+            return getItem(position).getSortLetters().charAt(0);
         }
 
         /**
@@ -170,7 +170,7 @@ public class ActivityChangeCity extends BaseActivity {
          */
         public int getPositionForSection(int sectionIndex) {
             for (int i = 0; i < getCount(); i++) {
-                String sortStr = ((CitySortModel) getItem(i)).getSortLetters();
+                String sortStr = getItem(i).getSortLetters();
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
                     return i;

@@ -16,6 +16,7 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.evrotec.drivingorder.beans.FeedBackMessage;
 import com.evrotec.schooltrainingorder.R;
+import com.evrotec.schooltrainorder.app.RequestCode;
 import com.evrotec.schooltrainorder.util.RestWebApi;
 
 import java.text.SimpleDateFormat;
@@ -97,7 +98,7 @@ public class Activityfeedbacklist extends BaseActivity {
     /**
      * Reloads only when the form reports success. A cancelled form leaves the list as it is.
      */
-    @OnActivityResult(104)
+    @OnActivityResult(RequestCode.FEED_BACK)
     void onAddFeedbackSuccess(int result) {
         if (result == RESULT_OK) {
             getFeedBackList();
@@ -143,7 +144,7 @@ public class Activityfeedbacklist extends BaseActivity {
         switch (item.getItemId()) {
             case 1:
                 Intent intent = new Intent(this, ActivityFeedBack_.class);
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, RequestCode.FEED_BACK);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -199,8 +200,7 @@ public class Activityfeedbacklist extends BaseActivity {
 
     private int dp2px(int dp) {
         // For example, at density 2.0, 90 dp gives 180 px. Any fraction is truncated by the cast.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 

@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity implements
 		View view= LayoutInflater.from(this).inflate(R.layout.list_order_students_item, null);
 		SmartImageView imageView= (SmartImageView) view.findViewById(R.id.btn_get_verify);
 		TextView tvName=(TextView)view.findViewById(R.id.empty);
-		TextView tvType=(TextView)view.findViewById(R.id.editText);
-		TextView tvPhone=(TextView)view.findViewById(R.id.coach_filter);
-		TextView tvCarCode=(TextView)view.findViewById(R.id.filter_main_panel);
+		TextView tvSex=(TextView)view.findViewById(R.id.editText);
+		TextView tvCarType=(TextView)view.findViewById(R.id.coach_filter);
+		TextView tvProgress=(TextView)view.findViewById(R.id.filter_main_panel);
 		StudentInfo sinfo= SchoolOrderApp.getInstance().getStudentInfo();
 		if(sinfo==null)
 		   tvName.setText("用户出错");
@@ -208,9 +208,9 @@ public class MainActivity extends BaseActivity implements
 		{
 			imageView.setImageUrl(sinfo.getPic());
 			tvName.setText("姓名:"+sinfo.getName());
-			tvType.setText("性别:"+CodeUtil.sexReserve(sinfo.getSex()));
-			tvPhone.setText("车型:"+sinfo.getVehicle_type());
-			tvCarCode.setText("进度:"+CodeUtil.kmReserve(sinfo.getTrain_subject()));
+			tvSex.setText("性别:"+CodeUtil.sexReserve(sinfo.getSex()));
+			tvCarType.setText("车型:"+sinfo.getVehicle_type());
+			tvProgress.setText("进度:"+CodeUtil.kmReserve(sinfo.getTrain_subject()));
 		}
 		return view;
 	}
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View v = (View) LayoutInflater.from(MainActivity.this).inflate(
+			View v = LayoutInflater.from(MainActivity.this).inflate(
 					R.layout.list_coach_item, null);
 			TextView tv = (TextView) v.findViewById(R.id.txt_date_time);
 			tv.setText(mTitles[position + 1]);

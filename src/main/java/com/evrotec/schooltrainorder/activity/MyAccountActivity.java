@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.fragment.BaseFragment;
 import com.evrotec.schooltrainorder.fragment.MyAccountFragment_;
-import com.evrotec.schooltrainorder.fragment.MyTransactionFragment;
 import com.evrotec.schooltrainorder.fragment.MyTransactionFragment_;
 import com.evrotec.schooltrainorder.util.RestWebApi;
 
@@ -83,8 +82,7 @@ public class MyAccountActivity extends BaseActivity {
                     fragment = new MyAccountFragment_();
                     break;
                 case 1:
-                    MyTransactionFragment myTransactionFragment= new MyTransactionFragment_();
-                    fragment=myTransactionFragment;
+                    fragment = new MyTransactionFragment_();
                     break;
 
             }

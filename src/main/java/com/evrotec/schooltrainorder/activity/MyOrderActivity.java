@@ -17,6 +17,7 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.evrotec.drivingorder.beans.ReservationInfo;
 import com.evrotec.schooltrainingorder.R;
+import com.evrotec.schooltrainorder.app.RequestCode;
 import com.evrotec.schooltrainorder.util.CodeUtil;
 import com.evrotec.schooltrainorder.util.RestWebApi;
 
@@ -180,8 +181,8 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
 	@ItemClick(R.id.listView)
 	void item_click(ReservationInfo info) {
-		// Remembered so the 102/103 result handlers can update this row in place without
-		// reloading.
+		// Remembered so the ORDER_CANCEL/ORDER_RATING result handlers can update this row in place
+		// without reloading.
 		currentInfo = info;
 		try {
 			if ("10".equals(info.getRes_status())) {
@@ -192,13 +193,13 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 				intent.putExtra("coachName", info.getCoachName());
 				intent.putExtra("resId", info.getId());
 				intent.putExtra("ayId", info.getAyid());
-				startActivityForResult(intent, 103);
+				startActivityForResult(intent, RequestCode.ORDER_RATING);
 			} else {
 				Intent intent = new Intent(this, OrderDetailActivity_.class);
 				ObjectMapper mapper = new ObjectMapper();
 				String json = mapper.writeValueAsString(info);
 				intent.putExtra("order_info", json);
-				startActivityForResult(intent, 102);
+				startActivityForResult(intent, RequestCode.ORDER_CANCEL);
 			}
 		} catch (Exception ex) {
 			Error(ex);
@@ -209,7 +210,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	 * A RESULT_OK from the detail screen marks the remembered reservation as cancelled ("10")
 	 * locally.
 	 */
-	@OnActivityResult(102)
+	@OnActivityResult(RequestCode.ORDER_CANCEL)
 	void onActivityCancel(int result, Intent intent){
 		if(result != RESULT_OK  || currentInfo == null){
 			return;
@@ -221,7 +222,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	/**
 	 * A RESULT_OK from the rating screen marks it rated ("10"), so it now counts as finished.
 	 */
-	@OnActivityResult(103)
+	@OnActivityResult(RequestCode.ORDER_RATING)
 	void onActivityOrderRating(int result, Intent intent){
 		if(currentInfo == null){
 			return;

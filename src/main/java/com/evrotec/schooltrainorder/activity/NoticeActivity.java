@@ -43,7 +43,7 @@ public class NoticeActivity extends BaseActivity {
 		ObjectMapper mapper = new ObjectMapper();
 		try {
 			showProgress();
-			noticeInfo = (NoticeInfo) mapper.readValue(notice_info_json,
+			noticeInfo = mapper.readValue(notice_info_json,
 					new TypeReference<NoticeInfo>() {
 					});
 

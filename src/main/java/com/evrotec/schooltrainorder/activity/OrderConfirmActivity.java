@@ -42,7 +42,7 @@ public class OrderConfirmActivity extends BaseOrderActivity implements
 		btnOrder.setEnabled(false);
 		ObjectMapper mapper = new ObjectMapper();
 		try {
-			orderInfo = (PlanReleaseInfo) mapper.readValue(release_info_json,
+			orderInfo = mapper.readValue(release_info_json,
 					new TypeReference<PlanReleaseInfo>() {
 					});
 		} catch (IOException e) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import cn.evrotec.android.common.util.ToastUtils;
 
 import com.evrotec.schooltrainingorder.R;
+import com.evrotec.schooltrainorder.app.RequestCode;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class PayTestActivity extends BaseActivity {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Boolean.valueOf(installUPPayPlugin(PayTestActivity.this));
+                                        installUPPayPlugin(PayTestActivity.this);
                                         dialog.dismiss();
                                     }
                                 }, null);
@@ -106,17 +107,17 @@ public class PayTestActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10) {
+        if (requestCode == RequestCode.UNIONPAY_RESULT) {
             if (data == null) {
                 return;
             }
             String msg = "";
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (payResult.equalsIgnoreCase("success")) {
                 msg = "支付成功！";
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 msg = "支付失败！";
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 msg = "用户取消了支付";
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

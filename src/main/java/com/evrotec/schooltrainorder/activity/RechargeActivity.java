@@ -59,13 +59,13 @@ public class RechargeActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        String str = data.getStringExtra("pay_result");
-        if ("success".equalsIgnoreCase(str)) {
+        String payResult = data.getStringExtra("pay_result");
+        if ("success".equalsIgnoreCase(payResult)) {
             Message("支付成功！");
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MyAccountFragment.ACTIONMONEY));
-        } else if ("fail".equalsIgnoreCase(str)) {
+        } else if ("fail".equalsIgnoreCase(payResult)) {
             Message("支付失败！");
-        } else if ("cancel".equalsIgnoreCase(str)) {
+        } else if ("cancel".equalsIgnoreCase(payResult)) {
             Message("用户取消了支付");
         }
     }
