@@ -20,12 +20,12 @@ public class ActivityCalendar extends BaseActivity {
     void onLoad() {
         // The pickable range runs from today to one month ahead; opened on the 10th of one month,
         // the last day offered is near the 10th of the next.
-        final Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 1);
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.YEAR, 0);
+        final Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        Calendar today = Calendar.getInstance();
+        today.add(Calendar.YEAR, 0);
 
-        mCalendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
+        mCalendar.init(today.getTime(), nextMonth.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(new Date());
         mCalendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
@@ -41,7 +41,7 @@ public class ActivityCalendar extends BaseActivity {
             }
         });
         mCalendar.setDecorators(Collections.emptyList());
-        mCalendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
+        mCalendar.init(today.getTime(), nextMonth.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(new Date());
 
     }

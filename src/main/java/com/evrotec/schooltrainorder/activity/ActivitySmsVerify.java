@@ -150,13 +150,13 @@ public class ActivitySmsVerify extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Intent rg = new Intent(ActivitySmsVerify.this,
+                        Intent intent = new Intent(ActivitySmsVerify.this,
                                 ActivitySetNewPass_.class);
-                        rg.putExtra("phone", verificationResponseMessage.getPhone());
-                        rg.putExtra("ver_no", verificationResponseMessage.getVer_no());
-                        rg.putExtra("verify_code", verify_code);
-                        rg.putExtra("verify_type", verify_type);
-                        startActivity(rg);
+                        intent.putExtra("phone", verificationResponseMessage.getPhone());
+                        intent.putExtra("ver_no", verificationResponseMessage.getVer_no());
+                        intent.putExtra("verify_code", verify_code);
+                        intent.putExtra("verify_type", verify_type);
+                        startActivity(intent);
                         ActivitySmsVerify.this.finish();
                     }
                 });
@@ -164,12 +164,12 @@ public class ActivitySmsVerify extends BaseActivity {
             if (verify_type == 2) {
                 // If this call throws, the error is shown and no navigation happens.
                 api.User.validateUser(message);
-                Intent rg = new Intent(ActivitySmsVerify.this, ActivityNewUser_.class);
-                rg.putExtra("phone", verificationResponseMessage.getPhone());
-                rg.putExtra("ver_no", verificationResponseMessage.getVer_no());
-                rg.putExtra("verify_code", verify_code);
-                rg.putExtra("verify_type", verify_type);
-                startActivity(rg);
+                Intent intent = new Intent(ActivitySmsVerify.this, ActivityNewUser_.class);
+                intent.putExtra("phone", verificationResponseMessage.getPhone());
+                intent.putExtra("ver_no", verificationResponseMessage.getVer_no());
+                intent.putExtra("verify_code", verify_code);
+                intent.putExtra("verify_type", verify_type);
+                startActivity(intent);
                 finish();
             }
         } catch (Exception ex) {

@@ -45,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity  {
     }
 
     @UiThread
-    public void Error(String ex) {
-        ToastUtils.Message(ex);
+    public void Error(String msg) {
+        ToastUtils.Message(msg);
     }
 
     /**

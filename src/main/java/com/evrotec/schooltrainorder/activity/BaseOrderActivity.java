@@ -55,10 +55,10 @@ public abstract class BaseOrderActivity extends BaseActivity {
     @ViewById(R.id.btn_date_now)
     Button btnOrder;
 
-    CoachInfo info;
+    CoachInfo coachInfo;
 
     CoachInfo getCoachInfo() {
-        return info;
+        return coachInfo;
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class BaseOrderActivity extends BaseActivity {
     void retriveOrderData(String cid, int school_id) {
         try {
             showProgress();
-            info = RestWebApi.get().Coach.requestCoach(cid);
+            coachInfo = RestWebApi.get().Coach.requestCoach(cid);
             final String hint=RestWebApi.get().School.getSchoolHint(school_id);
             runOnUiThread(new Runnable() {
                 @Override
@@ -81,7 +81,7 @@ public abstract class BaseOrderActivity extends BaseActivity {
                     // centerInside keeps the aspect ratio within the box. The placeholder shows
                     // while loading, and the same image shows on failure.
                     Picasso.with(BaseOrderActivity.this)
-                            .load(info.getPic()).error(R.drawable.empty_user)
+                            .load(coachInfo.getPic()).error(R.drawable.empty_user)
                             .placeholder(R.drawable.empty_user).resize(width, height)
                             .centerInside().into(imgCoach);
                 }

@@ -105,18 +105,18 @@ public class LoginActivity extends BaseActivity {
 
     @Click(R.id.txtfindPass)
     void find_pass(View v) {
-        Intent activity = new Intent(LoginActivity.this, ActivitySmsVerify_.class);
+        Intent intent = new Intent(LoginActivity.this, ActivitySmsVerify_.class);
         // verify_type 1 is used for password recovery and 2 for a new user. Both open the same SMS
         // screen.
-        activity.putExtra("verify_type", 1);
-        startActivity(activity);
+        intent.putExtra("verify_type", 1);
+        startActivity(intent);
     }
 
     @Click(R.id.txtNewUser)
     void new_user(View v) {
-        Intent activity = new Intent(LoginActivity.this, ActivitySmsVerify_.class);
-        activity.putExtra("verify_type", 2);
-        startActivity(activity);
+        Intent intent = new Intent(LoginActivity.this, ActivitySmsVerify_.class);
+        intent.putExtra("verify_type", 2);
+        startActivity(intent);
     }
 
     @Click(R.id.login_btn_landing)

@@ -24,17 +24,17 @@ public class PasswordActivity extends BaseActivity {
     EditText oldEdit;
 
     @ViewById(R.id.edit_new_password)
-    EditText oldNew;
+    EditText newEdit;
 
     @ViewById(R.id.edit_new_confim)
-    EditText oldConfim;
+    EditText confirmEdit;
 
     @Click(R.id.btn_save)
     public void onClick() {
 
         String oldPass = oldEdit.getText().toString();
-        String newPass = oldNew.getText().toString();
-        String newConfim = oldConfim.getText().toString();
+        String newPass = newEdit.getText().toString();
+        String newConfim = confirmEdit.getText().toString();
 
         if ("".equals(oldPass) || "".equals(newPass) || "".equals(newConfim))
             ToastUtils.Message("原密码或新密码不能为空");
@@ -46,11 +46,11 @@ public class PasswordActivity extends BaseActivity {
 
 
     @Background
-    void modifyPassword(String oldPassword, String newPasswrod) {
+    void modifyPassword(String oldPassword, String newPassword) {
         ChangePassMessage passMessage = new ChangePassMessage();
         passMessage.setStudent_id(SchoolOrderApp.getInstance().getStudentInfo().getStudent_id());
         passMessage.setOld_pass(oldPassword);
-        passMessage.setNew_pass(newPasswrod);
+        passMessage.setNew_pass(newPassword);
         try {
             showProgress();
             rest.User.passChange(passMessage);
@@ -66,7 +66,7 @@ public class PasswordActivity extends BaseActivity {
     @UiThread
     void displayResult() {
         ToastUtils.Message("修改成功");
-        AppSetting.setLoginPassword(oldNew.getText().toString());
+        AppSetting.setLoginPassword(newEdit.getText().toString());
         finish();
     }
 }

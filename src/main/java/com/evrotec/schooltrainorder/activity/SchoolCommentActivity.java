@@ -93,9 +93,9 @@ public class SchoolCommentActivity extends BaseActivity {
 	class SchoolCommentTabPagerAdapter extends  FragmentStatePagerAdapter {
 
 		private String[] tabTitles ;
-		private SchoolCommentInfo schoolInfo;
+		private SchoolCommentInfo commentInfo;
 
-		int comment = 0;
+		int commentNum = 0;
 		int goodNum = 0;
 		int badNum = 0;
 		int mediumNum = 0;
@@ -103,8 +103,8 @@ public class SchoolCommentActivity extends BaseActivity {
 
 		public SchoolCommentTabPagerAdapter(FragmentManager fm,SchoolCommentInfo result) {
 			super(fm);
-			schoolInfo = result;
-			comment = result.getCommentNum();
+			commentInfo = result;
+			commentNum = result.getCommentNum();
 			goodNum = result.getGoodNum();
 			badNum = result.getBadNum();
 			mediumNum = result.getMediumNum();
@@ -114,15 +114,15 @@ public class SchoolCommentActivity extends BaseActivity {
 		public Fragment getItem(int position) {
 
 			Bundle bundle = new Bundle();
-			SchoolCommentDetailFragment commenttotalFragment  = new SchoolCommentDetailFragment_();
+			SchoolCommentDetailFragment fragment  = new SchoolCommentDetailFragment_();
 
-			 bundle.putInt("school_id", schoolInfo.getSchool_id());
+			 bundle.putInt("school_id", commentInfo.getSchool_id());
 			 // 0 means all, 1 good, 2 medium and 3 bad. This is the same order getTitle uses, so a
 			 // tab's filter matches its label.
 			 bundle.putInt("comment_evaluate", position);
-			   commenttotalFragment.setArguments(bundle);
+			   fragment.setArguments(bundle);
 
-			return commenttotalFragment ;
+			return fragment ;
 		}
 
 
@@ -140,7 +140,7 @@ public class SchoolCommentActivity extends BaseActivity {
 
 				case 0:
 					// For example, a commentNum of 12 gives "总评价(12)".
-					title = String.format("总评价(%d)",comment);
+					title = String.format("总评价(%d)",commentNum);
 					break;
 				case 1:
 					title = String.format("好评(%d)",goodNum);

@@ -91,16 +91,16 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		String araeCode = CityManager.get().getCurrentCity().getArea_code();
+		String areaCode = CityManager.get().getCurrentCity().getArea_code();
 		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-			refreshList(araeCode, true);
+			refreshList(areaCode, true);
 		} else {
-			refreshList(araeCode, false);
+			refreshList(areaCode, false);
 		}
 	}
 
 	@Background
-	void refreshList(String araeCode, boolean nextPage) {
+	void refreshList(String areaCode, boolean nextPage) {
 		try {
 			// A pull gesture already shows its own indicator, so the progress view is only shown
 			// for searches started by the button.
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 				maxPage = Integer.MAX_VALUE;
 			}
 			final String schoolName = edit_search.getText().toString();
-			final List<SchoolInfo> list = rest.School.getSchoolList(schoolName, araeCode, pageSize, currentPage);
+			final List<SchoolInfo> list = rest.School.getSchoolList(schoolName, areaCode, pageSize, currentPage);
 			// A page shorter than pageSize marks the end. With pageSize 10, if page 3 returns 4
 			// items, maxPage becomes 3.
 			if (list.size() < pageSize)
@@ -156,8 +156,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 	void btn_search() {
 		// Only the button skips an empty query. onRefresh calls refreshList without this check.
 		if (!TextUtils.isEmpty(edit_search.getText().toString())) {
-			String araeCode = CityManager.get().getCurrentCity().getArea_code();
-			refreshList(araeCode, false);
+			String areaCode = CityManager.get().getCurrentCity().getArea_code();
+			refreshList(areaCode, false);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class UserCenterActivity extends BaseActivity {
      * than the returned Intent. A null nickname here gives empty text, not the prompt.
      */
     @OnActivityResult(RequestCode.SETTING_NICKNAME)
-    void success(){
+    void onNickNameResult(){
         nickName.setText(SchoolOrderApp.getInstance().getStudentInfo().getNickname());
     }
 

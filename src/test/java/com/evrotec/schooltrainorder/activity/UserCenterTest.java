@@ -41,8 +41,8 @@ public class UserCenterTest extends AppTestBase {
         openMeTab().findViewById(R.id.rl_changePsw).performClick();
         PasswordActivity pass = (PasswordActivity) follow();
         pass.oldEdit.setText(PASSWORD);
-        pass.oldNew.setText("654321");
-        pass.oldConfim.setText("654321");
+        pass.newEdit.setText("654321");
+        pass.confirmEdit.setText("654321");
         pass.findViewById(R.id.btn_save).performClick();
         waitForToast("修改成功");
         assertTrue(pass.isFinishing());
@@ -54,15 +54,15 @@ public class UserCenterTest extends AppTestBase {
     public void changePasswordChecks() throws Exception {
         PasswordActivity pass = start(PasswordActivity_.class);
         View save = pass.findViewById(R.id.btn_save);
-        pass.oldNew.setText("654321");
-        pass.oldConfim.setText("654321");
+        pass.newEdit.setText("654321");
+        pass.confirmEdit.setText("654321");
         save.performClick();
         assertEquals("原密码或新密码不能为空", toast());
         pass.oldEdit.setText("111111");
-        pass.oldConfim.setText("654322");
+        pass.confirmEdit.setText("654322");
         save.performClick();
         assertEquals("两次新密码不相等", toast());
-        pass.oldConfim.setText("654321");
+        pass.confirmEdit.setText("654321");
         save.performClick();
         waitForToast("原密码错误");
         assertFalse(pass.isFinishing());
