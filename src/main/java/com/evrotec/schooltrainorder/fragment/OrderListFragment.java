@@ -27,6 +27,7 @@ import com.joanzapata.android.QuickAdapter;
 import com.evrotec.drivingorder.beans.PlanReleaseInfo;
 import com.evrotec.drivingorder.beans.PlanReleaseRetriveArgs;
 import com.evrotec.schooltrainingorder.R;
+import com.evrotec.schooltrainorder.app.RequestCode;
 import com.evrotec.schooltrainorder.activity.OrderConfirmActivity_;
 import com.evrotec.schooltrainorder.activity.SchoolOrderApp;
 import com.evrotec.schooltrainorder.dialog.FilterArgs;
@@ -140,7 +141,7 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
             intent.putExtra("release_info",json);
             // Kept so the confirmation result can update this row in place.
             currentPlan = info;
-            startActivityForResult(intent,100);
+            startActivityForResult(intent,RequestCode.ORDER_CONFIRM);
         } catch (Exception ex) {
             Error(ex);
         } finally {
@@ -148,7 +149,7 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
         }
     }
 
-    @OnActivityResult(100)
+    @OnActivityResult(RequestCode.ORDER_CONFIRM)
     void onActivityConfirm(int code) {
         if(code == Activity.RESULT_OK){
             if(currentPlan != null){
@@ -196,15 +197,15 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
             if(FilterArgs.get().getSelectedPeriod() != null) {
                 // The selected period carries the start hour in getItem and the end hour in
                 // getItem1.
-                args.setStart_hour((Integer) FilterArgs.get().getSelectedPeriod().getItem());
-                args.setEnd_hour((Integer) FilterArgs.get().getSelectedPeriod().getItem1());
+                args.setStart_hour(FilterArgs.get().getSelectedPeriod().getItem());
+                args.setEnd_hour(FilterArgs.get().getSelectedPeriod().getItem1());
             }
             // "all" means no filter, so km and car type are then left unset.
             if(FilterArgs.get().getSelectedKm() != null && !"all".equals(FilterArgs.get().getSelectedKm().getItem())){
-                args.setKm((String)FilterArgs.get().getSelectedKm().getItem());
+                args.setKm(FilterArgs.get().getSelectedKm().getItem());
             }
             if(FilterArgs.get().getSelectedCarType() != null && !"all".equals(FilterArgs.get().getSelectedCarType().getItem())){
-                args.setCar_type((String)FilterArgs.get().getSelectedCarType().getItem());
+                args.setCar_type(FilterArgs.get().getSelectedCarType().getItem());
             }
             if(!StringUtils.isEmpty(FilterArgs.get().getSelectedCoach())){
                 args.setCoach(FilterArgs.get().getSelectedCoach());
@@ -270,9 +271,9 @@ public class OrderListFragment extends BaseFragment implements PlanDateChangeLay
             Log.i("convert", "update view ");
             helper.setText(R.id.txt_school_name, item.getSchool_Name());
             helper.setText(R.id.txt_coach_name, item.getCoach_Name() + "(" + item.getSubject_name() + ")");
-            String date = String.format("%s-%s(%s分钟)", item.getStart_time(),
+            String timeRange = String.format("%s-%s(%s分钟)", item.getStart_time(),
                     item.getEnd_time(), String.valueOf(item.getMinutes()));
-            helper.setText(R.id.txt_time, date);
+            helper.setText(R.id.txt_time, timeRange);
             helper.setText(R.id.txt_date, item.getPlan_date());
             if(!StringUtils.isEmpty(item.getCoach_pic())){
                 ImageView image = helper.getView(R.id.imgCoach);

@@ -1,5 +1,6 @@
 package com.evrotec.schooltrainorder.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,9 +67,8 @@ public class SchoolCourseFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so the list reloads only when the started activity reports
-		// success.
-		if (resultCode == -1)
+		// The list reloads only when the started activity reports success.
+		if (resultCode == Activity.RESULT_OK)
 			retriveData();
 	}
 

@@ -1,5 +1,6 @@
 package com.evrotec.schooltrainorder.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +67,8 @@ public class SchoolPlaceFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 equals Activity.RESULT_OK; other result codes leave the list as it is.
-		if (resultCode == -1)
+		// Other result codes leave the list as it is.
+		if (resultCode == Activity.RESULT_OK)
 			retriveData();
 	}
 

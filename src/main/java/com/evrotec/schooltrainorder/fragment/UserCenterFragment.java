@@ -16,6 +16,7 @@ import cn.evrotec.android.common.util.ToastUtils;
 import com.evrotec.android.common.AndroidHelper;
 import com.evrotec.schooltrainingorder.R;
 import com.evrotec.schooltrainorder.activity.Activityfeedbacklist_;
+import com.evrotec.schooltrainorder.activity.LoginActivity;
 import com.evrotec.schooltrainorder.activity.LoginActivity_;
 import com.evrotec.schooltrainorder.activity.MessageCenterActivity_;
 import com.evrotec.schooltrainorder.activity.MyAccountActivity_;
@@ -171,14 +172,14 @@ public class UserCenterFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns false and opens the login screen with login_type 1 when no student is stored.
-	 * Callers must not continue in that case.
+	 * Returns false and opens the login screen with login_type TYPE_LOGIN_INTERNAL when no student
+	 * is stored. Callers must not continue in that case.
 	 */
 	boolean checkLogin() {
 		boolean ok = true;
 		if (SchoolOrderApp.getInstance().getStudentInfo() == null) {
 			Intent intent = new Intent(getActivity(), LoginActivity_.class);
-			intent.putExtra("login_type", 1);
+			intent.putExtra("login_type", LoginActivity.TYPE_LOGIN_INTERNAL);
 			startActivity(intent);
 			ok = false;
 		}
@@ -205,7 +206,7 @@ public class UserCenterFragment extends BaseFragment {
 	@Click(R.id.btn_login)
 	void startLogin() {
 		Intent intent = new Intent(getActivity(), LoginActivity_.class);
-		intent.putExtra("login_type", 1);
+		intent.putExtra("login_type", LoginActivity.TYPE_LOGIN_INTERNAL);
 		startActivity(intent);
 
 	}
