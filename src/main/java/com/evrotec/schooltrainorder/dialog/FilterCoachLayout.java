@@ -39,14 +39,14 @@ public class FilterCoachLayout extends LinearLayout {
     }
 
     @Click(R.id.txt_submit)
-    void item_click() {
+    void submit_click() {
         if(onSelectListener!=null) {
             onSelectListener.onSelect(editText.getText().toString());
         }
     }
 
     @Click(R.id.txt_clear)
-    void cancel_click() {
+    void clear_click() {
         if(onSelectListener!=null) {
             onSelectListener.onCancel();
         }

@@ -53,9 +53,9 @@ public class BaseFragment extends Fragment{
 		Error(ex.getMessage()==null?ex.toString():ex.getMessage());
 	}
 	@UiThread
-	protected void Error(String ex)
+	protected void Error(String msg)
 	{
-		ToastUtils.Message(ex);
+		ToastUtils.Message(msg);
 	}
 	
 	/**

@@ -142,11 +142,11 @@ public class HomeFragment extends BaseFragment implements
 				return;
 			}
 
-			String araeCode = CityManager.get().getCurrentCity().getArea_code();
+			String areaCode = CityManager.get().getCurrentCity().getArea_code();
 
 			// A null area code falls back to a fixed area code.
-			if (araeCode == null) {
-				araeCode = "500000";
+			if (areaCode == null) {
+				areaCode = "500000";
 			}
 
 			// Example: with pageSize 10, page 3 returning 7 items sets maxPage to 3. Pulling up
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements
 			}
 
 			final List<NoticeInfo> list = RestWebApi.get().notice
-					.getNoticeList(araeCode, currentPage, pageSize);
+					.getNoticeList(areaCode, currentPage, pageSize);
 
 			if (list.size() < pageSize) {
 				maxPage = currentPage;

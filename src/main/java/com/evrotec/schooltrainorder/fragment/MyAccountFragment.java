@@ -117,13 +117,13 @@ public class MyAccountFragment extends BaseFragment {
 	 * GetStu.
 	 */
 	@UiThread
-	void Show(StudentAccounts stu) {
+	void Show(StudentAccounts account) {
 		txt_userName.setText(studentInfo.getName());
 		imgPhoto.setImageUrl(studentInfo.getPic());
-		if (stu != null) {
-			txt_all_recharge.setText(String.format("累计充值：￥%.2f元", stu.getAll_money()));
-			txt_all_consumption.setText(String.format("累计消费：￥%.2f元", stu.getAll_use_money()));
-			txt_balance.setText(String.format("余额：￥%.2f元", stu.getAvailable_money()));
+		if (account != null) {
+			txt_all_recharge.setText(String.format("累计充值：￥%.2f元", account.getAll_money()));
+			txt_all_consumption.setText(String.format("累计消费：￥%.2f元", account.getAll_use_money()));
+			txt_balance.setText(String.format("余额：￥%.2f元", account.getAvailable_money()));
 		}
 	}
 

@@ -44,13 +44,13 @@ public class MyCostFragment extends Fragment {
 	 */
 	private void initTest() {
 		for(int i=0;i<10;i++){
-			Cost C = new Cost();
-			C.setId("" + i);
-			C.setTime("2015-01-14 16:35");
-			C.setCost(i*10+100);
-			C.setFlag(i);
+			Cost cost = new Cost();
+			cost.setId("" + i);
+			cost.setTime("2015-01-14 16:35");
+			cost.setCost(i*10+100);
+			cost.setFlag(i);
 
-			listMyCosts.add(C);
+			listMyCosts.add(cost);
 		}
 	}
 	public class ListItem {

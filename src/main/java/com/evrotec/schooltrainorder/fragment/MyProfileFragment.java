@@ -30,9 +30,9 @@ public class MyProfileFragment extends Fragment {
 	@ViewById(com.evrotec.schooltrainingorder.R.id.empty)
 	TextView txtName;
 	@ViewById(com.evrotec.schooltrainingorder.R.id.editText)
-	TextView txtType;
+	TextView txtSex;
 	@ViewById(com.evrotec.schooltrainingorder.R.id.coach_filter)
-	TextView txtPhone;
+	TextView txtProgress;
 	@ViewById(com.evrotec.schooltrainingorder.R.id.btnCancel)
 	TextView txtIndate;
 	@ViewById(com.evrotec.schooltrainingorder.R.id.btnConfirm)
@@ -61,13 +61,12 @@ public class MyProfileFragment extends Fragment {
 		// Two full-width spaces pad three-character labels such as "姓名：" to the five-character
 		// width of "预约时段：".
 		txtName.setText("　　姓名：" + sinfo.getName());
-		txtType.setText("　　性别：" + CodeUtil.sexReserve(sinfo.getSex()));
+		txtSex.setText("　　性别：" + CodeUtil.sexReserve(sinfo.getSex()));
 		txtClass.setText("　　班级：" + sinfo.getClass_name());
 		txtSchool.setText("　　驾校：" + sinfo.getSchoolName());
 		txtCarCode.setText("　　车型：" + sinfo.getVehicle_type());
-		// txtPhone shows training progress, txtType shows sex and txtIndate shows the entry date,
-		// each converted through CodeUtil.
-		txtPhone.setText("　　进度：" + CodeUtil.kmReserve(sinfo.getTrain_subject()));
+		// Progress, sex and the entry date are each converted through CodeUtil.
+		txtProgress.setText("　　进度：" + CodeUtil.kmReserve(sinfo.getTrain_subject()));
 		txtIndate.setText("　　入学：" + CodeUtil.dateFormat(sinfo.getEntry_date()));
 		// The app setting is read without a null check, so it must be loaded before this view is
 		// shown.

@@ -132,8 +132,8 @@ public class SchoolSelectFragment extends BaseFragment implements
 				showProgress();
 			// The current city's area code drives the query. A null code prompts for an area and
 			// sends no request.
-			String araeCode = CityManager.get().getCurrentCity().getArea_code();
-			if (araeCode == null) {
+			String areaCode = CityManager.get().getCurrentCity().getArea_code();
+			if (areaCode == null) {
 				Message("请先选择地区");
 				return;
 			} else if (nextPage && currentPage >= maxPage) {
@@ -147,7 +147,7 @@ public class SchoolSelectFragment extends BaseFragment implements
 			}
 
 			// The first argument is passed as an empty string; only the area code and paging vary.
-			final List<SchoolInfo> list = RestWebApi.get().School.getSchoolList("",araeCode,pageSize,currentPage);
+			final List<SchoolInfo> list = RestWebApi.get().School.getSchoolList("",areaCode,pageSize,currentPage);
 
 			// For example, with pageSize 10, page 2 returning 7 schools sets maxPage to 2. Later
 			// pull-ups stop until the city changes or the list is pulled down.
