@@ -59,7 +59,7 @@ public class OrderDetailActivity extends BaseOrderActivity implements View.OnCli
             txtCarType.setText("车型：" + CodeUtil.codeNull(orderInfo.getVehicle_type(), "无"));
             txt_pzh.setText("车牌：" + orderInfo.getLicense_plate_number());
 
-            retriveOrderData(orderInfo.getCoachId(), Integer.valueOf(orderInfo.getSchool_id()));
+            retriveOrderData(orderInfo.getCoachId(), orderInfo.getSchool_id());
             checkOrderCancel(orderInfo.getId());
             btnOrder.setOnClickListener(this);
         } catch (IOException ex) {
